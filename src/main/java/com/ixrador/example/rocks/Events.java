@@ -1,0 +1,7 @@
+package com.ixrador.example.rocks;
+
+/**
+ * Empty interface; it declares no members.
+ */
+public interface Events {
+}
