@@ -1,0 +1,8 @@
+// Stand-in for the handheld platform's API: an audio failure.
+package danger.audio;
+
+public class AudioException extends Exception {
+	public AudioException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,65 @@
+// Stand-in for the handheld platform's API: a view that scrolls its children (a JScrollPane);
+// with the focus, up, down and the wheel scroll it.
+package danger.ui;
+
+import danger.app.Event;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.ScrollPaneConstants;
+
+public class ScrollView extends View {
+	private final JPanel mInner = new JPanel(null);
+
+	public ScrollView() {
+		super(new JScrollPane(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER));
+		JScrollPane pane = (JScrollPane) mComponent;
+		mInner.setBackground(java.awt.Color.WHITE);
+		pane.setViewportView(mInner);
+		pane.setBorder(null);
+		pane.getVerticalScrollBar().setPreferredSize(new java.awt.Dimension(5, 0));
+		mAcceptFocus = true;
+	}
+
+	JPanel content() {
+		return mInner;
+	}
+
+	public int getWidth() {
+		return mComponent.getWidth();
+	}
+
+	public int getHeight() {
+		return mComponent.getHeight();
+	}
+
+	/** The scrolled area's size; children reaching further widen it. */
+	public void setActualSize(int w, int h) {
+		mInner.setPreferredSize(new java.awt.Dimension(w, h));
+		mInner.revalidate();
+	}
+
+	public void addChildAt(View v, int i) {
+		super.addChildAt(v, i);
+		java.awt.Dimension d = mInner.getPreferredSize();
+		setActualSize(Math.max(d.width, v.getLeft() + v.getWidth()), Math.max(d.height, v.getTop() + v.getHeight()));
+	}
+
+	public void setOrigin(int x, int y) {
+		((JScrollPane) mComponent).getViewport().setViewPosition(new java.awt.Point(x, y));
+	}
+
+	public boolean eventWidgetDown(int widget, Event e) {
+		if (widget != -6 && widget != -8 && widget != -1)
+			return false;
+		java.awt.Point p = ((JScrollPane) mComponent).getViewport().getViewPosition();
+		int max = Math.max(0, mInner.getPreferredSize().height - getHeight());
+		setOrigin(0, Math.max(0, Math.min(max, p.y + (widget == -6 ? -10 : 10))));
+		return true;
+	}
+
+	public boolean eventWidgetUp(int widget, Event e) {
+		if (widget != -1)
+			return false;
+		return eventWidgetDown(-6, e);
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the handheld platform's API: the colours of the user interface theme, all black.
+package danger.ui;
+
+public class Style {
+	public int getColor(int id) {
+		return 0;
+	}
+}
