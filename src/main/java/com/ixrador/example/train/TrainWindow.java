@@ -138,7 +138,8 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 
 			// Each row is a run of 8-character columns. Chars 0-7 hold the train number, and stop
 			// k occupies chars (k+1)*8 up to (k+1)*8+8. With the default from stop 8 and to stop
-			// 14, a northbound row is read at chars 72-80 and 120-128.
+			// 14, a northbound row is read at chars 72-80 and 120-128. The last column, stop 31
+			// northbound or stop 0 southbound, lacks its trailing blanks, so it is read to the end.
 			int columnValue = mFromValue,
 				columnValue2 = mToValue;
 				
@@ -153,23 +154,23 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 				// northbound branch.
 				int temp = -(-(columnValue+1)*8);
 				fromtime = tarray[row].substring( temp,
-					temp+8);
+					Math.min(temp+8, tarray[row].length()));
 
 				// columnValue is reused for the to stop; the from offset was already taken above.
 				columnValue = 31 - columnValue2;
 				temp = -(-(columnValue+1)*8);
 				totime = tarray[row].substring( temp,
-					temp+8);
+					Math.min(temp+8, tarray[row].length()));
 			}
 			else
 			{
 				int columnValue3 = (columnValue + 1)*8;
 				fromtime = tarray[row].substring( columnValue3,
-					columnValue3+8);
+					Math.min(columnValue3+8, tarray[row].length()));
 
 				columnValue3 = (columnValue2 + 1) * 8;
 				totime = tarray[row].substring( columnValue3,
-					columnValue3+8);
+					Math.min(columnValue3+8, tarray[row].length()));
 			}
 
 			// compare the departure time with the current time
@@ -431,6 +432,7 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 		"68(x)    4:30p    --      --      --     4:43p   4:46p   4:52p    --     4:56p   4:59p    --     5:03p   5:06p   5:09p   5:15p    --     5:20p   5:23p   5:26p    --     5:33p   5:37p   5:41p   5:46p    --     5:57p   6:04p    --      --      --      --      --",
 		"72(x)    4:50p    --      --     4:59p   5:05p    --      --     5:12p    --      --     5:18p   5:21p    --     5:25p   5:31p    --     5:36p   5:39p   5:42p   5:45p   5:51p   5:55p   5:59p   6:04p    --     6:15p   6:22p   6:28p   6:34p   6:47p   6:53p   7:08p",
 		"74       5:00p   5:05p    --      --     5:14p   5:17p   5:23p   5:26p   5:29p   5:32p   5:35p   5:38p   5:41p   5:44p   5:50p   5:54p   5:57p   6:00p   6:03p    --     6:10p   6:14p    --     6:21p    --     6:32p   6:39p    --      --      --      --      --",
+		kTimes76,
 		"78(x)    5:30p    --      --      --      --     5:44p    --     5:51p   5:54p   5:57p   6:00p    --     6:04p   6:07p   6:13p   6:17p    --     6:21p    --     6:25p   6:31p   6:35p   6:39p   6:44p    --     6:55p   7:02p    --      --      --      --      --",
 		"82(x)    5:55p    --      --      --     6:08p    --      --      --      --     6:18p    --     6:22p    --     6:26p   6:32p    --     6:37p   6:40p   6:43p    --     6:50p   6:54p   6:58p   7:03p    --     7:14p   7:21p    --      --      --      --      --",
 		"84       6:05p   6:10p    --     6:15p   6:21p   6:24p   6:30p   6:33p   6:36p   6:39p   6:42p   6:45p   6:48p   6:51p   6:57p   7:01p   7:04p   7:07p   7:10p   7:13p   7:19p   7:23p   7:27p   7:32p    --     7:43p   7:50p    --      --      --      --      --",
@@ -463,15 +465,15 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 	 * Selected for kSunday when the direction is southbound, and read with the mirrored offsets.
 	 */
 	String[] mHolSTrains = { 
-		"243       --      --      --      --      --     7:23a   7:30a    --     7:35a   7:40a   7:44a   7:49a   7:53a   7:56a   7:59a   8:02a   8:04a   8:10a   8:15a   8:18a   8:21a   8:24a   8:26a   8:29a   8:32a   8:36a   8:41a   8:46a   8:51a    --     8:57a   9:09a",
-		"249       --      --      --      --      --     8:53a   9:00a    --     9:05a   9:10a   9:14a   9:19a   9:23a   9:26a   9:29a   9:32a   9:34a   9:40a   9:45a   9:48a   9:51a   9:54a   9:56a   9:59a  10:02a  10:06a  10:11a  10:16a  10:21a    --    10:27a  10:39a",
-		"253       --      --      --      --      --     9:53a  10:00a    --    10:05a  10:10a  10:14a  10:19a  10:23a  10:26a  10:29a  10:32a  10:34a  10:40a  10:45a  10:48a  10:51a  10:54a  10:56a  10:59a  11:02a  11:06a  11:11a  11:16a  11:21a    --    11:27a  11:39a",
-		"257       --      --      --      --      --    10:53a  11:00a    --    11:05a  11:10a  11:14a  11:19a  11:23a  11:26a  11:29a  11:32a  11:34a  11:40a  11:45a  11:48a  11:51a  11:54a  11:56a  11:59a  12:02p  12:06p  12:11p  12:16p  12:21p    --    12:27p  12:39p",
-		"261       --      --      --      --      --    11:53a  12:00p    --    12:05p  12:10p  12:14p  12:19p  12:23p  12:26p  12:29p  12:32p  12:34p  12:40p  12:45p  12:48p  12:51p  12:54p  12:56p  12:59p   1:02p   1:06p   1:11p   1:16p   1:21p    --     1:27p   1:39p",
-		"269       --      --      --      --      --     1:53p   2:00p    --     2:05p   2:10p   2:14p   2:19p   2:23p   2:26p   2:29p   2:32p   2:34p   2:40p   2:45p   2:48p   2:51p   2:54p   2:56p   2:59p   3:02p   3:06p   3:11p   3:16p   3:21p    --     3:27p   3:39p",
-		"277       --      --      --      --      --     3:53p   4:00p    --     4:05p   4:10p   4:14p   4:19p   4:23p   4:26p   4:29p   4:32p   4:34p   4:40p   4:45p   4:48p   4:51p   4:54p   4:56p   4:59p   5:02p   5:06p   5:11p   5:16p   5:21p    --     5:27p   5:39p",
-		"287       --      --      --      --      --     5:53p   6:00p    --     6:05p   6:10p   6:14p   6:19p   6:23p   6:26p   6:29p   6:32p   6:34p   6:40p   6:45p   6:48p   6:51p   6:54p   6:56p   6:59p   7:02p   7:06p   7:11p   7:16p   7:21p    --     7:27p   7:39p",
-		"295       --      --      --      --      --     7:53p   8:00p    --     8:05p   8:10p   8:14p   8:19p   8:23p   8:26p   8:29p   8:32p   8:34p   8:40p   8:45p   8:48p   8:51p   8:54p   8:56p   8:59p   9:02p   9:06p   9:11p   9:16p   9:21p    --     9:27p   9:39p",
-		"299       --      --      --      --      --      --    10:30p    --    10:35p  10:40p  10:44p  10:49p  10:53p  10:56p  10:59p  11:02p  11:04p  11:10p  11:15p  11:18p  11:21p  11:24p  11:26p  11:29p  11:32p  11:35p  11:40p  11:45p  11:50p    --    11:56p  12:08a"
+		kTimes234,
+		kTimes242,
+		kTimes250,
+		kTimes258,
+		kTimes266,
+		kTimes274,
+		kTimes284,
+		kTimes288,
+		kTimes292,
+		kTimes296
 	};
 }
