@@ -21,6 +21,8 @@ import javax.swing.SwingUtilities;
 public class Launcher {
 	static final int kScale = 3;
 	static final HashSet<Integer> sDown = new HashSet<>();
+	/** The window each held widget key was pressed in; its release goes there too. */
+	static final java.util.HashMap<Integer, Window> sPressedIn = new java.util.HashMap<>();
 
 	public static void main(String[] args) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
@@ -106,7 +108,10 @@ public class Launcher {
 			if (code == KeyEvent.VK_HOME || code == KeyEvent.VK_END) {
 				widget(code == KeyEvent.VK_HOME ? Event.EVENT_WIDGET_UP : Event.EVENT_WIDGET_DOWN, -1, mods);
 			} else if (widget != 0) {
-				widget(sDown.add(code) ? Event.EVENT_WIDGET_DOWN : Event.EVENT_WIDGET_HELD, widget, mods);
+				boolean first = sDown.add(code);
+				if (first)
+					sPressedIn.put(code, Screen.getFrontWindow());
+				widget(first ? Event.EVENT_WIDGET_DOWN : Event.EVENT_WIDGET_HELD, widget, mods);
 			} else if (k.isControlDown() && code != KeyEvent.VK_CONTROL && code != KeyEvent.VK_SHIFT) {
 				char c = k.getKeyChar();
 				if (code == KeyEvent.VK_ENTER)
@@ -126,7 +131,14 @@ public class Launcher {
 			int mods = k.isAltDown() ? 2 : 0;
 			if (widget != 0) {
 				sDown.remove(code);
-				widget(Event.EVENT_WIDGET_UP, widget, mods);
+				Window w = sPressedIn.remove(code);
+				if (w != null && w != Screen.getFrontWindow()) {
+					// a menu that took the press closed on it; the window beneath never had the press
+					Event up = new Event(w, Event.EVENT_WIDGET_UP, 0, widget, null);
+					up.modifiers = mods;
+					w.sendEvent(up);
+				} else
+					widget(Event.EVENT_WIDGET_UP, widget, mods);
 			} else if (!k.isControlDown() && k.getKeyChar() != KeyEvent.CHAR_UNDEFINED && code != KeyEvent.VK_ESCAPE) {
 				post(Event.EVENT_KEY_UP, key(k.getKeyChar()), mods);
 			}

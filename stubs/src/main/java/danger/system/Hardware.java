@@ -10,8 +10,11 @@ public class Hardware {
 		return (int) ((ms + java.util.TimeZone.getDefault().getOffset(ms)) / 1000);
 	}
 
+	private static final long sStart = System.currentTimeMillis();
+
+	/** Milliseconds since the program started. */
 	public static int getSystemTime() {
-		return (int) System.currentTimeMillis();
+		return (int) (System.currentTimeMillis() - sStart);
 	}
 
 	public static void setLEDHSV(int h, int s, int v) {

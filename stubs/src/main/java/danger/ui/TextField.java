@@ -27,6 +27,11 @@ public class TextField extends View {
 		((JTextField) mComponent).setText(s);
 	}
 
+	/** A one-line field keeps the height of its line whatever height is asked. */
+	public void setSize(int w, int h) {
+		super.setSize(w, mComponent.getPreferredSize().height);
+	}
+
 	public void setInputFilter(TextInputFilter f) {
 		mFilter = f;
 	}

@@ -65,18 +65,18 @@ public class AntagonistImage implements Resources
 		int	i;
 
 		int		mImages[] = { 
-			R.drawable.aa00, R.drawable.aa01, R.drawable.aa02, R.drawable.aa03, R.drawable.aa04, R.drawable.aa05
+			ID_antagonist_f01, ID_antagonist_f02, ID_antagonist_f03, ID_antagonist_f04, ID_antagonist_f05, ID_antagonist_f06
 		};
 
 		int		mImages2[] = {
-			R.drawable.aa10, R.drawable.aa11, R.drawable.aa12, R.drawable.aa13, R.drawable.aa14, R.drawable.aa15
+			ID_antagonist2_f01, ID_antagonist2_f02, ID_antagonist2_f03, ID_antagonist2_f04, ID_antagonist2_f05, ID_antagonist2_f06
 		};
 
 		int		mCrashImages[] = {
-		    R.drawable.cr00, R.drawable.cr01, R.drawable.cr02, R.drawable.cr03, 
-			R.drawable.cr04, R.drawable.cr05,R.drawable.cr06, R.drawable.cr07, R.drawable.cr08,R.drawable.cr09, 
-			R.drawable.cr10, R.drawable.cr11,R.drawable.cr12, R.drawable.cr13, R.drawable.cr14,R.drawable.cr15, 
-		    R.drawable.cr16, R.drawable.cr17, R.drawable.explos13
+		    kExplode_f01, kExplode_f02, kExplode_f03, kExplode_f04, 
+			kExplode_f05, kExplode_f06,kExplode_f07, kExplode_f08, kExplode_f09,kExplode_f10, 
+			kExplode_f11, kExplode_f12,kExplode_f13, kExplode_f14, kExplode_f15,kExplode_f16, 
+		    kExplode_f17, kExplode_f18, kExplode_f19
 		};		
 
 

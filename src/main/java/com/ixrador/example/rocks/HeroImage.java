@@ -73,24 +73,24 @@ public class HeroImage implements Resources
 		int	i;
 
 		int		mImages[] = { 
-			R.drawable.up00, R.drawable.up1, R.drawable.up2, R.drawable.up3, R.drawable.up4, R.drawable.up5, 
-			R.drawable.up6, R.drawable.up7, R.drawable.up8, R.drawable.up9, R.drawable.up10, R.drawable.up11, 
-			R.drawable.up12, R.drawable.up13, R.drawable.up14, R.drawable.up15, R.drawable.up16, R.drawable.up17, 
-			R.drawable.up18, R.drawable.up19, R.drawable.up20, R.drawable.up21, R.drawable.up22, R.drawable.up23
+			ID_ship_f01, ID_ship_f02, ID_ship_f03, ID_ship_f04, ID_ship_f05, ID_ship_f06, 
+			ID_ship_f07, ID_ship_f08, ID_ship_f09, ID_ship_f10, ID_ship_f11, ID_ship_f12, 
+			ID_ship_f13, ID_ship_f14, ID_ship_f15, ID_ship_f16, ID_ship_f17, ID_ship_f18, 
+			ID_ship_f19, ID_ship_f20, ID_ship_f21, ID_ship_f22, ID_ship_f23, ID_ship_f24
 		};
 
 		int		mThrustImages[] = {
-			R.drawable.on00, R.drawable.on01, R.drawable.on02, R.drawable.on03, R.drawable.on04,R.drawable.on05, 
-			R.drawable.on06, R.drawable.on07, R.drawable.on08, R.drawable.on09, R.drawable.on10, R.drawable.on11, 
-			R.drawable.on12, R.drawable.on13, R.drawable.on14,R.drawable.on15, R.drawable.on16, R.drawable.on17,
-			R.drawable.on18, R.drawable.on19, R.drawable.on20, R.drawable.on21, R.drawable.on22, R.drawable.on23
+			ID_thrust_f01, ID_thrust_f02, ID_thrust_f03, ID_thrust_f04, ID_thrust_f05,ID_thrust_f06, 
+			ID_thrust_f07, ID_thrust_f08, ID_thrust_f09, ID_thrust_f10, ID_thrust_f11, ID_thrust_f12, 
+			ID_thrust_f13, ID_thrust_f14, ID_thrust_f15,ID_thrust_f16, ID_thrust_f17, ID_thrust_f18,
+			ID_thrust_f19, ID_thrust_f20, ID_thrust_f21, ID_thrust_f22, ID_thrust_f23, ID_thrust_f24
 		};
 
 		int		mCrashImages[] = {
-		    R.drawable.cr00, R.drawable.cr01, R.drawable.cr02, R.drawable.cr03, 
-			R.drawable.cr04, R.drawable.cr05,R.drawable.cr06, R.drawable.cr07, R.drawable.cr08,R.drawable.cr09, 
-			R.drawable.cr10, R.drawable.cr11,R.drawable.cr12, R.drawable.cr13, R.drawable.cr14,R.drawable.cr15, 
-		    R.drawable.cr16, R.drawable.cr17, R.drawable.explos13
+		    kExplode_f01, kExplode_f02, kExplode_f03, kExplode_f04, 
+			kExplode_f05, kExplode_f06,kExplode_f07, kExplode_f08, kExplode_f09,kExplode_f10, 
+			kExplode_f11, kExplode_f12,kExplode_f13, kExplode_f14, kExplode_f15,kExplode_f16, 
+		    kExplode_f17, kExplode_f18, kExplode_f19
 		};		
 
 		for ( i = 0; i < TOTAL_HERO_FRAMES; i++ )
