@@ -339,7 +339,7 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
         }
 
         // Set up the new console.
-        mCurrentConsole = new VirtualConsole(mDefaultFont,
+        mCurrentConsole = new VirtualConsole(dlg.getFont(),
                                              getWidth(), getHeight(),
                                              100);
 
@@ -383,8 +383,9 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
         // opens the Connect dialog.
         setSavedHostnames(newHostname, port, dlg.getSSH() ? 1 : 0);
 
-        // Perform the actual connection.
+        // Perform the actual connection, with the auto-wrap saved for this host (now slot 0).
         mCurrentConsole.setFont(dlg.getFont());
+        mCurrentConsole.setWrapMode(mAutoWrapList[0]);
         mCurrentConsole.connect(newHostname, port, protocol);
         mView.switchToConsole(mCurrentConsole);
     }
@@ -682,9 +683,7 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
                     kCloseConnection, 0, null, this);
                 actionMenu.addDivider();
                 // Preferences for this connection.
-                if (mCurrentConsole.hasPreferences()) {
-                    actionMenu.addItem(app.getString(44), kPreferences, 0, null, this);
-                }
+                actionMenu.addItem(app.getString(44), kPreferences, 0, null, this);
                 // The Special Characters submenu.
                 item = actionMenu.addItem(app.getString(54));
                 item.addSubMenu(mSpecialCharsMenu);
@@ -839,11 +838,23 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
             String h;
             int s;
             int p;
+            String f;
+            boolean w;
             
             if (currIndex == -1) {
                 h = newHost;
                 s = newSsh;
                 p = newPort;
+                // The new host keeps the font and auto-wrap saved for it before, if any.
+                f = mDefaultFont;
+                w = true;
+                for (int j = 0; j < mNumHostnames; j++) {
+                    if (newHost.equals(mHostnameList[j])) {
+                        f = mFontList[j];
+                        w = mAutoWrapList[j];
+                        break;
+                    }
+                }
             } else {
                 if (currIndex >= mNumHostnames)	break;
 
@@ -854,16 +865,19 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
                 h = mHostnameList[currIndex];
                 s = mSSHList[currIndex];
                 p = mPortList[currIndex];
+                f = mFontList[currIndex];
+                w = mAutoWrapList[currIndex];
                 if (h == null) break;
             }
             
             currIndex++;
 
-            // Only the hostname, ssh and port keys are written here; font and autowrap keys are
-            // written by setSavedFont and setSavedAutoWrap.
+            // The font and autowrap keys move with their host, since they are kept by slot.
             mPrefs.setStringValue(kStr_Hostname + i, h);
             mPrefs.setIntValue(kStr_SSH + i, s);
             mPrefs.setIntValue(kStr_Port + i, p);
+            mPrefs.setStringValue(kStr_Font + i, f);
+            mPrefs.setIntValue(kStr_AutoWrap + i, w ? 1 : 0);
         }
         // Reloads the arrays so mNumHostnames and the lists match what was just stored.
         getSavedHostnames();
