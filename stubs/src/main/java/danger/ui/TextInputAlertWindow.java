@@ -14,6 +14,18 @@ public class TextInputAlertWindow extends DialogWindow {
 	private final ArrayList<Character> mShortcuts = new ArrayList<>();
 	private int mY = 20;
 
+	/** Relays a button's event to the listener with the fields' text as its argument. */
+	private final Listener mRelay = new Listener() {
+		public boolean receiveEvent(Event e) {
+			IPCMessage msg = new IPCMessage();
+			for (int i = 0; i < mFields.size(); i++)
+				msg.addItem("textfield" + (i + 1), mFields.get(i).getString());
+			if (mListener != null)
+				mListener.sendEvent(new Event(mListener, e.type, e.what, e.data, msg));
+			return true;
+		}
+	};
+
 	public TextInputAlertWindow(String title) {
 		super(title);
 	}
@@ -45,7 +57,7 @@ public class TextInputAlertWindow extends DialogWindow {
 
 	public void addButton(String label, int type, int data, Object argument, int flags) {
 		Button b = new Button(label);
-		b.setEvent(this, type, data, argument);
+		b.setEvent(mRelay, type, data, argument);
 		b.setPosition(getWidth() - 4 - b.getWidth() - mButtons.size() * 50, mY + 2);
 		addChild(b);
 		b.show();
@@ -67,36 +79,8 @@ public class TextInputAlertWindow extends DialogWindow {
 		setFocusedChild(field(name));
 	}
 
-	public String getTextField(String name) {
-		return field(name).getString();
-	}
-
 	private TextField field(String name) {
 		return mFields.get(Integer.parseInt(name.substring("textfield".length())) - 1);
-	}
-
-	/** A button's event goes to the listener with the fields' text as its argument. */
-	public boolean receiveEvent(Event e) {
-		if (e.listener == this && e.type != Event.EVENT_KEY_DOWN && e.type != Event.EVENT_KEY_UP
-				&& e.type != Event.EVENT_WIDGET_DOWN && e.type != Event.EVENT_WIDGET_UP
-				&& e.type != Event.EVENT_WIDGET_HELD && e.type != Event.EVENT_SHORTCUT) {
-			IPCMessage msg = new IPCMessage();
-			for (int i = 0; i < mFields.size(); i++)
-				msg.addItem("textfield" + (i + 1), mFields.get(i).getString());
-			if (mListener != null)
-				mListener.sendEvent(new Event(mListener, e.type, e.what, e.data, msg));
-			return true;
-		}
-		return super.receiveEvent(e);
-	}
-
-	public void paint(Pen p) {
-		p.setColor(0xffffff);
-		p.fillRect(0, 0, getWidth(), getHeight());
-		p.setColor(0);
-		p.drawRect(0, 0, getWidth(), getHeight());
-		p.setFont(Font.findBoldSystemFont());
-		p.drawText(4, 12, mTitle);
 	}
 
 	public boolean eventKeyDown(char key, Event e) {

@@ -638,7 +638,8 @@ String DisplayQuarter = "";
 		break;
 	}
 	
-
+	// The gain is measured from the spot the down starts at, which a touchdown or kick has moved.
+	mBeginningPosition = mFieldPosition;
 		
 }
 
@@ -1526,7 +1527,6 @@ public void DrawDisplays(Pen inPen)
 	else
 		DrawLEDInt(inPen, kDownLeft, kStatusTop, mDown, 1);
 
-	DrawLEDInt(inPen, kDownLeft, kStatusTop, mDown, 1);
 	inPen.setColor(0);
 	inPen.drawText(kDownLeft + 12, kStatusTop + 8, "Down");
 	
