@@ -25,6 +25,7 @@ public class View extends Listener {
 		}
 
 		protected void paintComponent(Graphics g) {
+			super.paintComponent(g);
 			paintSurface(this, new Pen((Graphics2D) g));
 		}
 
