@@ -17,11 +17,6 @@ public class ScreenWindow extends Window {
 		setFullScreen(false);
 	}
 
-	public ScreenWindow(String title) {
-		this();
-		setTitle(title);
-	}
-
 	JPanel content() {
 		return mContent;
 	}
