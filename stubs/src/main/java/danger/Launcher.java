@@ -61,7 +61,7 @@ public class Launcher {
 					keys.keyTyped(k);
 				return true;
 			});
-			frame.addMouseWheelListener(e -> widget(e.getWheelRotation() < 0 ? Event.EVENT_WIDGET_UP : Event.EVENT_WIDGET_DOWN, -1, 0));
+			frame.addMouseWheelListener(e -> post(e.getWheelRotation() < 0 ? Event.EVENT_WIDGET_UP : Event.EVENT_WIDGET_DOWN, -1, 0));
 			frame.setVisible(true);
 			// the screen holds the keyboard focus; its controls take none
 			scaled.setFocusable(true);
@@ -70,16 +70,15 @@ public class Launcher {
 	}
 
 	static void post(int type, int data, int modifiers) {
-		Window w = Screen.getFrontWindow();
+		post(Screen.getFrontWindow(), type, data, modifiers);
+	}
+
+	static void post(Window w, int type, int data, int modifiers) {
 		if (w == null)
 			return;
 		Event e = new Event(w, type, 0, data, null);
 		e.modifiers = modifiers;
 		w.sendEvent(e);
-	}
-
-	static void widget(int type, int widget, int modifiers) {
-		post(type, widget, modifiers);
 	}
 
 	static int widgetOf(int keyCode) {
@@ -106,12 +105,12 @@ public class Launcher {
 			boolean arrow = code >= KeyEvent.VK_LEFT && code <= KeyEvent.VK_DOWN;
 			int mods = (k.isAltDown() ? 2 : 0) | (k.isControlDown() && arrow ? 16 : 0);
 			if (code == KeyEvent.VK_HOME || code == KeyEvent.VK_END) {
-				widget(code == KeyEvent.VK_HOME ? Event.EVENT_WIDGET_UP : Event.EVENT_WIDGET_DOWN, -1, mods);
+				post(code == KeyEvent.VK_HOME ? Event.EVENT_WIDGET_UP : Event.EVENT_WIDGET_DOWN, -1, mods);
 			} else if (widget != 0) {
 				boolean first = sDown.add(code);
 				if (first)
 					sPressedIn.put(code, Screen.getFrontWindow());
-				widget(first ? Event.EVENT_WIDGET_DOWN : Event.EVENT_WIDGET_HELD, widget, mods);
+				post(first ? Event.EVENT_WIDGET_DOWN : Event.EVENT_WIDGET_HELD, widget, mods);
 			} else if (k.isControlDown() && code != KeyEvent.VK_CONTROL && code != KeyEvent.VK_SHIFT) {
 				char c = k.getKeyChar();
 				if (code == KeyEvent.VK_ENTER)
@@ -131,14 +130,8 @@ public class Launcher {
 			int mods = k.isAltDown() ? 2 : 0;
 			if (widget != 0) {
 				sDown.remove(code);
-				Window w = sPressedIn.remove(code);
-				if (w != null && w != Screen.getFrontWindow()) {
-					// a menu that took the press closed on it; the window beneath never had the press
-					Event up = new Event(w, Event.EVENT_WIDGET_UP, 0, widget, null);
-					up.modifiers = mods;
-					w.sendEvent(up);
-				} else
-					widget(Event.EVENT_WIDGET_UP, widget, mods);
+				// the release goes to the window that got the press, though a menu may have closed
+				post(sPressedIn.remove(code), Event.EVENT_WIDGET_UP, widget, mods);
 			} else if (!k.isControlDown() && k.getKeyChar() != KeyEvent.CHAR_UNDEFINED && code != KeyEvent.VK_ESCAPE) {
 				post(Event.EVENT_KEY_UP, key(k.getKeyChar()), mods);
 			}
