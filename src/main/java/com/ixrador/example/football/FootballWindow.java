@@ -547,11 +547,10 @@ String DisplayQuarter = "";
 	{
 		if(mYardsToGo != 0)
 		{
-			mYardsToGo = 10;
-			
 			mHomeHasBall = !mHomeHasBall;
 		}
 		
+		mYardsToGo = 10;
 		mDown = 0;
 	}
 	else if(mYardsToGo == 0)
@@ -1202,8 +1201,9 @@ String Possession;
 				"Can only kick at start of 4th Down!", 16);
 	}
 	
-	// Every kick press costs one clock unit, whether accepted or refused.
-	--mClock;
+	// Every kick press costs one clock unit, whether accepted or refused, down to 0.
+	if(mClock > 0)
+		--mClock;
 }
 
 /*

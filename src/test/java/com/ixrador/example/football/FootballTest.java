@@ -69,7 +69,8 @@ class FootballTest {
 		mApp.resume();
 		assertSame(w, Screen.getFrontWindow());
 		// each tick cycles the message colour; after suspend() none comes
-		Thread.sleep(400);
+		for (int i = 0; i < 100 && w.mMessageColor == 0x00ffffff; i++)
+			Thread.sleep(50);
 		mApp.suspend();
 		SwingUtilities.invokeAndWait(() -> {});
 		int color = w.mMessageColor;
@@ -139,6 +140,20 @@ class FootballTest {
 	}
 
 	@Test
+	void aFourthDownConversionGivesFirstAndTen() {
+		for (int down = 1; down < 4; down++) {
+			runIntoDefender();
+			next();
+		}
+		w.mYardsToGo = 2;
+		runIntoDefender();
+		next();
+		assertTrue(w.mHomeHasBall);
+		assertEquals(1, w.mDown);
+		assertEquals(10, w.mYardsToGo);
+	}
+
+	@Test
 	void aTouchdownScoresSevenAndHandsTheBallOver() {
 		// mid-quarter, where the next down does not return to the quarter's opening spot
 		w.mClock = 50;
@@ -199,6 +214,14 @@ class FootballTest {
 		next();
 		assertTrue(w.mHomeHasBall);
 		assertEquals(20, w.mFieldPosition);
+		// kicks pressed at the end of a quarter stop the clock at 0, and the quarter ends
+		w.mClock = 2;
+		press(-3);
+		press(-3);
+		press(-3);
+		assertEquals(0, w.mClock);
+		tick(1);
+		assertEquals(2, w.mQuarter);
 	}
 
 	@Test
