@@ -42,6 +42,7 @@ public class rocks extends Application {
         RockStrings.setup();
         mDS = new RocksStore();
         mWindow = new RockWindow();
+        mWindow.mHero = new HeroObject(mWindow.mBounds);
         mWindow.setTitle(RockStrings.kAppTitle);
         mWindow.mTimeBetweenShots = AUTO_FIRE_TIME;
         mTimer = new Timer(TICK_TIME, true, this);

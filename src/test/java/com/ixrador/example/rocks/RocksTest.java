@@ -86,6 +86,13 @@ class RocksTest {
     }
 
     @Test
+    void debugKeysActOnTheHeroBeforeAFirstGame() {
+        for (char key : "ds12345k".toCharArray())
+            w.eventKeyDown(key, new Event(-20, key));
+        assertEquals(1000, w.mHero.mShield);
+    }
+
+    @Test
     void missilesSplitRocksAndOnlyTheHerosScore() {
         startGame();
         rock(40, 40, RockImage.ROCK_LARGE);
