@@ -71,6 +71,8 @@ class VT100InputAscii extends VT100Input
 							vt.ypos--;
 							vt.scroll_virtscreen();
 						}
+						else if (vt.ypos == vt.rows)
+							vt.ypos--;
 					}
 					else
 					{

@@ -81,6 +81,8 @@ class VT100EngineTest
 		assertEquals(0, vt.GetCursorY());
 		feed(vt, "e");
 		assertEquals("abcd|e||", screen(vt));
+		feed(vt, "\033[1;2r\033[3;1Hwxyz12");		// a wrap on the last row, below the region
+		assertEquals("abcd|e|12yz|", screen(vt));
 		feed(vt, "\033[?7l\033[3;1Hwxyz!");
 		assertFalse(vt.GetWrapMode());
 		assertEquals("wxy!", row(vt, 2));
