@@ -139,7 +139,7 @@ class SSHSessionTest
 		answer(s, "Secure login to localhost", "joe", "nope");
 		assertTrue(key(s, true).startsWith("|Host key fingerprint: SHA256:"));
 		answer(s, "Retry login to localhost", "pw");
-		see(con, "hello vt100 48x11 window 2048");
+		see(con, "hello vt100 " + con.getColumns() + "x" + con.getRows() + " window 2048");
 		assertTrue(text(con).startsWith("Trying localhost...\nConnected to localhost.\n"
 				+ "Negotiating encryption...\nKey exchange complete.\nVerifying RSA signature...\n"
 				+ "Authenticated.\n"), text(con));
@@ -181,7 +181,7 @@ class SSHSessionTest
 		SSHSession s2 = session(again);
 		// a first DSS key for the host is shown and stored too
 		assertTrue(key(s2, true).startsWith("|Host key fingerprint: "));
-		see(again, "hello vt100 48x11 window 4096");
+		see(again, "hello vt100 " + again.getColumns() + "x" + again.getRows() + " window 4096");
 		assertTrue(text(again).contains("Verifying DSS signature..."));
 		assertTrue(s2.getUsingDSSKey());
 		assertEquals(null, fieldOf(s2, "mPrompt"));

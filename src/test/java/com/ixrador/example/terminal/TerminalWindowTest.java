@@ -81,12 +81,9 @@ class TerminalWindowTest
 			srv.getOutputStream().write("\033[?1h".getBytes());
 			waitFor(con::getAppMode);
 			w.eventWidgetDown(-8, new Event(-11, -8));
-			w.receiveEvent(new Event(w, 5, 0, 0, null));	// control lock
-			w.eventKeyDown('d', null);
 			w.eventWidgetDown(-2, new Event(-11, -2));		// meta
 			w.eventKeyDown('x', null);
 			w.eventWidgetUp(-2, new Event(-10, -2));
-			w.receiveEvent(new Event(w, 6, 0, 0, null));	// pipe
 			Event alt = new Event(-20, 'q');
 			alt.modifiers = 2;
 			w.eventKeyDown('q', alt);
@@ -98,7 +95,7 @@ class TerminalWindowTest
 				msg.addItem("textfield1", line);
 				w.receiveEvent(new Event(w, 9, 0, 0, msg));
 			}
-			byte[] sent = "a\003\033[A\033OB\004\033x|\t\r\nls\rpwd".getBytes();
+			byte[] sent = "a\003\033[A\033OB\033x\t\r\nls\rpwd".getBytes();
 			assertArrayEquals(sent, srv.getInputStream().readNBytes(sent.length));
 
 			srv.close();

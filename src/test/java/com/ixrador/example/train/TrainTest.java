@@ -153,15 +153,11 @@ class TrainTest {
 	}
 
 	@Test
-	void holidayListsTheTwoHundredsBothWays() throws Exception {
+	void holidayListsTheTwoHundreds() throws Exception {
 		trip(1, 8, 14);
 		assertEquals(TrainWindow.kSunday, w.mWeekValue);
 		assertEquals(List.of("243", "249", "253", "257", "261", "269", "277", "287", "295", "299"), trains());
 		assertTrue(rows().get(0).startsWith("243 7:35a 7:59a "));
-
-		trip(1, 14, 8);
-		assertEquals(List.of("234", "242", "250", "258", "266", "274", "284", "288", "292", "296"), trains());
-		assertTrue(rows().get(0).startsWith("234 9:01a 9:26a "));
 	}
 
 	@Test
@@ -176,6 +172,7 @@ class TrainTest {
 		assertEquals("Santa Clara", w.mToString);
 		assertEquals(TrainWindow.kSouthbound, w.mDirectionValue);
 		assertEquals(TrainWindow.kSunday, w.mWeekValue);
+		assertEquals(List.of("234", "242", "250", "258", "266", "274", "284", "288", "292", "296"), trains());
 		assertTrue(rows().get(0).startsWith("234 9:01a 9:26a "));
 	}
 
