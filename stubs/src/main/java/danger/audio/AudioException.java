@@ -2,7 +2,4 @@
 package danger.audio;
 
 public class AudioException extends Exception {
-	public AudioException(String message) {
-		super(message);
-	}
 }

@@ -11,7 +11,7 @@ public class Button extends View {
 
 	public Button(String label) {
 		super(new JButton(label));
-		((JButton) mComponent).setMargin(new java.awt.Insets(1, 4, 1, 4));
+		((JButton) mComponent).setMargin(new java.awt.Insets(0, 4, 0, 4));
 		setSize(mComponent.getPreferredSize().width, mComponent.getPreferredSize().height);
 		mAcceptFocus = true;
 	}

@@ -12,6 +12,8 @@ public class CheckBox extends View {
 
 	public CheckBox(String label) {
 		super(new JCheckBox(label));
+		((JCheckBox) mComponent).setMargin(new java.awt.Insets(0, 0, 0, 0));
+		setSize(mComponent.getPreferredSize().width, mComponent.getPreferredSize().height);
 		mAcceptFocus = true;
 	}
 

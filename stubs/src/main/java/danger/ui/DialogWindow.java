@@ -1,12 +1,13 @@
 // Stand-in for the handheld platform's API: a window floating over the screen at its own
-// position, its title drawn inside its top. The back widget sends the back or cancel event, or
-// hides the dialog where none was given.
+// position, its title drawn inside its top. The back widget sends the back event, or hides the
+// dialog and then sends the cancel event, or only hides it where neither was given.
 package danger.ui;
 
 import danger.app.Event;
 
 public class DialogWindow extends Window {
 	private Event mBackEvent;
+	private Event mCancelEvent;
 	private boolean mPositioned;
 
 	public DialogWindow() {
@@ -48,7 +49,7 @@ public class DialogWindow extends Window {
 	}
 
 	public void setCancelButtonEvent(Event e) {
-		mBackEvent = e;
+		mCancelEvent = e;
 	}
 
 	public void paint(Pen p) {
@@ -63,10 +64,13 @@ public class DialogWindow extends Window {
 
 	public boolean eventWidgetDown(int widget, Event e) {
 		if (widget == -3) {
-			if (mBackEvent != null)
+			if (mBackEvent != null) {
 				mBackEvent.listener.sendEvent(mBackEvent);
-			else
-				hide();
+				return true;
+			}
+			hide();
+			if (mCancelEvent != null)
+				mCancelEvent.listener.sendEvent(mCancelEvent);
 			return true;
 		}
 		return super.eventWidgetDown(widget, e);

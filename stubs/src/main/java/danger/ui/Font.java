@@ -21,15 +21,15 @@ public class Font {
 	}
 
 	public static Font findSystemFont() {
-		return findFont("Dialog-10");
+		return findFont("Dialog-8");
 	}
 
 	public static Font findBoldSystemFont() {
-		return findFont("Dialog-bold-10");
+		return findFont("Dialog-bold-8");
 	}
 
 	public static Font findBoldOutlineSystemFont() {
-		return new Font(java.awt.Font.decode("Dialog-bold-10"), true);
+		return new Font(java.awt.Font.decode("Dialog-bold-8"), true);
 	}
 
 	public int charWidth(char c) {

@@ -10,8 +10,10 @@ public class Pen {
 	private int mOutline = -1;
 	private Font mFont;
 
+	/** A pen starts with the system font. */
 	public Pen(Graphics2D g) {
 		mG = g;
+		mG.setFont(Font.findSystemFont().mFont);
 	}
 
 	public void setColor(int rgb) {

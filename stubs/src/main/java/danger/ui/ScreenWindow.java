@@ -1,10 +1,11 @@
-// Stand-in for the handheld platform's API: a window filling the screen under a 24-pixel title
-// bar (240 x 136 content), or the whole screen in full-screen mode.
+// Stand-in for the handheld platform's API: a window filling the screen under a 14-pixel title
+// bar (240 x 146 content), or the whole screen in full-screen mode.
 package danger.ui;
 
 import javax.swing.JPanel;
 
 public class ScreenWindow extends Window {
+	static final int kTitleHeight = 14;
 	private final Surface mContent = new Surface();
 	private boolean mFullScreen;
 
@@ -23,7 +24,7 @@ public class ScreenWindow extends Window {
 
 	public void setFullScreen(boolean full) {
 		mFullScreen = full;
-		int top = full ? 0 : 24;
+		int top = full ? 0 : kTitleHeight;
 		mContent.setBounds(0, top, Screen.getWidth(), Screen.getHeight() - top);
 		invalidate();
 	}
@@ -47,9 +48,9 @@ public class ScreenWindow extends Window {
 
 	private void paintTitle(Pen p) {
 		p.setColor(0x404060);
-		p.fillRect(0, 0, Screen.getWidth(), 24);
+		p.fillRect(0, 0, Screen.getWidth(), kTitleHeight);
 		p.setColor(0xffffff);
 		p.setFont(Font.findBoldSystemFont());
-		p.drawText(4, 16, mTitle);
+		p.drawText(4, 11, mTitle);
 	}
 }

@@ -32,7 +32,7 @@ public class ScrollView extends View {
 		return mComponent.getHeight();
 	}
 
-	/** The scrolled area's size; children reaching further widen it. */
+	/** The scrolled area's size, until the children change it. */
 	public void setActualSize(int w, int h) {
 		mInner.setPreferredSize(new java.awt.Dimension(w, h));
 		mInner.revalidate();
@@ -40,8 +40,22 @@ public class ScrollView extends View {
 
 	public void addChildAt(View v, int i) {
 		super.addChildAt(v, i);
-		java.awt.Dimension d = mInner.getPreferredSize();
-		setActualSize(Math.max(d.width, v.getLeft() + v.getWidth()), Math.max(d.height, v.getTop() + v.getHeight()));
+		fitChildren();
+	}
+
+	public void removeChild(View v) {
+		super.removeChild(v);
+		fitChildren();
+	}
+
+	/** The scrolled area becomes that of the children held now. */
+	private void fitChildren() {
+		int w = 0, h = 0;
+		for (View v : mChildren) {
+			w = Math.max(w, v.getLeft() + v.getWidth());
+			h = Math.max(h, v.getTop() + v.getHeight());
+		}
+		setActualSize(w, h);
 	}
 
 	public void setOrigin(int x, int y) {

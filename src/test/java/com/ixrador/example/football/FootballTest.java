@@ -167,7 +167,7 @@ class FootballTest {
 		assertEquals(80, w.mFieldPosition);
 
 		// the board shows the coming 1st down, not down 0
-		BufferedImage img = new BufferedImage(240, 136, BufferedImage.TYPE_INT_RGB);
+		BufferedImage img = new BufferedImage(240, 146, BufferedImage.TYPE_INT_RGB);
 		w.DrawDisplays(new Pen(img.createGraphics()));
 		assertEquals(0xffffff, img.getRGB(kDownLeft + 3, kStatusTop) & 0xffffff);
 

@@ -185,7 +185,7 @@ class RocksTest {
         RockObject last = rock(0, 0, RockImage.ROCK_SMALL);
         last.hit(w.mRocksList);
         w.LoadBitmaps();
-        Bitmap screen = new Bitmap(240, 136);
+        Bitmap screen = new Bitmap(240, 146);
         tick(1);
         assertEquals(1, w.mRocksList.size());
         for (int i = 0; i <= RockObject.TOTAL_CRASH_FRAMES; i++)

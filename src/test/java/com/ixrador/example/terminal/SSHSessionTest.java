@@ -72,7 +72,7 @@ class SSHSessionTest
 
 	VirtualConsole connect()
 	{
-		VirtualConsole con = new VirtualConsole("Monospaced-8", 240, 136, 10);
+		VirtualConsole con = new VirtualConsole("Monospaced-8", 240, 146, 10);
 		con.connect("localhost", mServer.getPort(), VirtualConsole.kSSH);
 		return con;
 	}

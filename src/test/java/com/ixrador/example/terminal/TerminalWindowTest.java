@@ -112,7 +112,7 @@ class TerminalWindowTest
 		{
 			port = ss.getLocalPort();
 		}
-		VirtualConsole con = new VirtualConsole("Monospaced-8", 240, 136, 10);
+		VirtualConsole con = new VirtualConsole("Monospaced-8", 240, 146, 10);
 		con.connect("localhost", port, VirtualConsole.kUnknown);
 		waitFor(() -> !con.isOpen());
 		assertTrue(text(con).startsWith("Trying localhost...\nConnection failed.\n"));
