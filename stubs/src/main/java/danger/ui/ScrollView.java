@@ -32,28 +32,19 @@ public class ScrollView extends View {
 		return mComponent.getHeight();
 	}
 
-	/** The scrolled area's size, until the children change it. */
+	/** The scrolled area's size, until a child is added. */
 	public void setActualSize(int w, int h) {
 		mInner.setPreferredSize(new java.awt.Dimension(w, h));
 		mInner.revalidate();
 	}
 
+	/** The scrolled area becomes that of the children held now. */
 	public void addChildAt(View v, int i) {
 		super.addChildAt(v, i);
-		fitChildren();
-	}
-
-	public void removeChild(View v) {
-		super.removeChild(v);
-		fitChildren();
-	}
-
-	/** The scrolled area becomes that of the children held now. */
-	private void fitChildren() {
 		int w = 0, h = 0;
-		for (View v : mChildren) {
-			w = Math.max(w, v.getLeft() + v.getWidth());
-			h = Math.max(h, v.getTop() + v.getHeight());
+		for (View c : mChildren) {
+			w = Math.max(w, c.getLeft() + c.getWidth());
+			h = Math.max(h, c.getTop() + c.getHeight());
 		}
 		setActualSize(w, h);
 	}
