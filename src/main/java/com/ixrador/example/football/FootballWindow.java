@@ -342,8 +342,10 @@ int YardsGained;
 	aw.setListener(this);
 	aw.show();
 		
-	// Down 0 makes NextDown's increment yield down 1.
-	mDown = 0;
+	// Down 0 makes NextDown's increment yield down 1. After a game-ending touchdown InitGame has
+	// already set down 1 for the new game's snap.
+	if(mGameState == kTouchdown)
+		mDown = 0;
 	mYardsToGo = 10;
 	
 	mPreviousClock = mClock;
