@@ -97,6 +97,8 @@ public class MotionObject {
         if (divisor != 0) mx = Fixed.divide(mVectorX,divisor);
         divisor = -Fixed.cos(mAngle);
         if (divisor != 0) my = Fixed.divide(mVectorY,divisor);
+        // Off the axes each component alone gives the whole speed, so the two are averaged.
+        if (divisor != 0 && Fixed.sin(mAngle) != 0) return (mx + my) / 2;
         return (mx + my);
     }
 

@@ -198,7 +198,7 @@ public class RockImage implements Resources
                 maxwidth = width;
             }
         }
-        return(width);
+        return(maxwidth);
     }
     public int getSizeY()
     {
@@ -220,7 +220,7 @@ public class RockImage implements Resources
                 maxheight = height;
             }
         }
-        return(height);
+        return(maxheight);
     }
 
     //

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import danger.app.Event;
 import danger.ui.Bitmap;
+import danger.util.Fixed;
 import danger.util.LinkedList;
 import java.nio.file.Path;
 import org.junit.jupiter.api.BeforeEach;
@@ -83,6 +84,14 @@ class RocksTest {
         assertEquals(RockWindow.INTRO_SCREEN, w.mGameState);
         assertTrue(w.eventKeyDown('a', new Event(-20, 'a')));
         assertTrue(w.mShowCredits);
+    }
+
+    @Test
+    void speedReadsBackOnAndOffTheAxes() {
+        for (int angle : new int[] { 0, 45 }) {
+            MotionObject m = new MotionObject(0, 0, angle, Fixed.fromInt(3), w.mBounds, 24, 0, 8, 8);
+            assertEquals(3, Math.round(m.getSpeed() / 65536f), "angle " + angle);
+        }
     }
 
     @Test
