@@ -110,7 +110,7 @@ class TerminalView extends View
         size = mConsole.getScrollSize();
         rows = mConsole.getRows();
 
-        if (mVisibleTop == 0) {
+        if (mVisibleTop == 0 && size > 0) {
             mScrollbar.enable();
             mScrollbar.show();
         }
@@ -203,6 +203,9 @@ class TerminalView extends View
         kCCW = mFont.charWidth((byte)'M');
         kCCH = mFont.getAscent() + mFont.getDescent();
         kCCA = mFont.getAscent();
+        // The new console shows its live screen; the old one's scrollback position does not apply.
+        mVisibleTop = 0;
+        mScrollbar.hide();
         refresh(0, console.getRows());
         invalidate();
     }

@@ -192,9 +192,9 @@ public class VirtualConsole implements Runnable, TerminalResources
 	 */
 	public void connect(String host, int port, int protocol)
 		{
-		// mSocket is cleared only at the end of run, so a new connect is ignored until the
-		// previous read loop has finished.
-		if (mSocket != null)
+		// A new connect is ignored until the previous connecting thread and its read loop have
+		// finished; mSocket is set only once that thread opens it.
+		if (mSocket != null || (mThread != null && mThread.isAlive()))
 			return;
 
 		mHost = host;
@@ -431,6 +431,10 @@ public class VirtualConsole implements Runnable, TerminalResources
 			insert(Terminal.instance().getString(16));
 			DEBUG.p("connect exception: " + e.toString());
 			mIsOpen = false;
+			// A socket opened before the session failed is closed, so connect can run again.
+			if (mSocket != null)
+				try	{ mSocket.close(); } catch (IOException x) {}
+			mSocket = null;
 			return;
 			}
 

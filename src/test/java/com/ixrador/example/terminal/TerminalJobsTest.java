@@ -181,14 +181,19 @@ class TerminalJobsTest
 	{
 		Socket one = connect();
 		VirtualConsole first = console();
+		for (int i = 0; i < 40; i++)
+			one.getOutputStream().write(("line" + i + "\r\n").getBytes());
+		waitFor(() -> text(first).contains("line39"));
 		Socket two = connect();
 		VirtualConsole second = console();
 		assertEquals(first.getName() + " [2]", second.getName());
 		press(-7, 16);								// Ctrl+right wraps to the first
 		assertSame(first, console());
 		post(Event.EVENT_KEY_DOWN, 'a');
+		post(Event.EVENT_WIDGET_UP, -1);			// scrolled back in the first
 		press(-5, 16);
 		assertSame(second, console());
+		assertEquals(0, visibleTop());				// the second shows its live screen
 		post(Event.EVENT_KEY_DOWN, 'b');
 		choose(first.getName());					// the console list in the menu
 		post(Event.EVENT_KEY_DOWN, 'c');
