@@ -94,8 +94,9 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 		mScheduleTable.setBorderColor( 12303291 );
 		mScheduleTable.setSpacingColor( 12303291 );
 		
-		// Default array; it stays in use for any switch case below that does not assign its own.
-		String[] tarray = mNTrains;
+		// Default array, the weekday one of the direction; it stays in use for any switch case
+		// below that does not assign its own.
+		String[] tarray = (mDirectionValue == kNorthbound) ? mNTrains : mSTrains;
 		
 		if (mDirectionValue == kNorthbound) // NORTHBOUND == all northbound trains
 		{
@@ -105,6 +106,7 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 				    tarray = mNTrains;
 				    break;
 				case kHoliday:
+				    tarray = mHolNTrains;
 				    break;
 				case kSunday:
 				    tarray = mHolNTrains;
@@ -121,6 +123,7 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 				    tarray = mSTrains;
 				    break;
 				case kHoliday:
+				    tarray = mHolSTrains;
 				    break;
 				case kSunday:
 				    tarray = mHolSTrains;
@@ -446,7 +449,7 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 	};
 	
 	/**
-	 * Selected for kSunday when the direction is northbound.
+	 * Selected for kSunday and kHoliday when the direction is northbound.
 	 */
 	String[] mHolNTrains = { 
 		"243       --      --      --      --      --     7:23a   7:30a    --     7:35a   7:40a   7:44a   7:49a   7:53a   7:56a   7:59a   8:02a   8:04a   8:10a   8:15a   8:18a   8:21a   8:24a   8:26a   8:29a   8:32a   8:36a   8:41a   8:46a   8:51a    --     8:57a   9:09a",
@@ -462,7 +465,8 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 	};
 		
 	/**
-	 * Selected for kSunday when the direction is southbound, and read with the mirrored offsets.
+	 * Selected for kSunday and kHoliday when the direction is southbound, and read with the
+	 * mirrored offsets.
 	 */
 	String[] mHolSTrains = { 
 		kTimes234,

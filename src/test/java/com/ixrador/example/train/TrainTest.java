@@ -161,6 +161,22 @@ class TrainTest {
 	}
 
 	@Test
+	void holidayAndSaturdayValuesReadTheTablesOfTheirDirection() throws Exception {
+		// values the dialog does not set, as BuildTable reads them
+		w.mWeekValue = TrainWindow.kHoliday;
+		w.Update();
+		assertTrue(rows().get(0).startsWith("243 7:35a 7:59a "));
+		w.mFromValue = 14;
+		w.mToValue = 8;
+		w.mDirectionValue = TrainWindow.kSouthbound;
+		w.Update();
+		assertTrue(rows().get(0).startsWith("234 9:01a 9:26a "));
+		w.mWeekValue = TrainWindow.kSaturday;
+		w.Update();
+		assertTrue(rows().get(0).startsWith("20 5:59a 6:24a "), rows().get(0));
+	}
+
+	@Test
 	void swapThenSetReversesTheTrip() throws Exception {
 		trip(1, 8, 14);
 		// the dialog opens on the current days and stops; select on Swap, then Set
