@@ -149,14 +149,20 @@ class TerminalJobsTest
 		assertArrayEquals(sent, srv.getInputStream().readNBytes(sent.length));
 	}
 
+	/** Forty lines from the server, enough to push some into the scrollback. */
+	static void fortyLines(Socket srv, VirtualConsole con) throws Exception
+	{
+		for (int i = 0; i < 40; i++)
+			srv.getOutputStream().write(("line" + i + "\r\n").getBytes());
+		waitFor(() -> text(con).contains("line39"));
+	}
+
 	@Test
 	void scrollbackWithTheWheelAndPageKeys() throws Exception
 	{
 		Socket srv = connect();
 		VirtualConsole con = console();
-		for (int i = 0; i < 40; i++)
-			srv.getOutputStream().write(("line" + i + "\r\n").getBytes());
-		waitFor(() -> text(con).contains("line39"));
+		fortyLines(srv, con);
 		int rows = con.getRows(), size = con.getScrollSize();
 		post(Event.EVENT_WIDGET_UP, -1);			// wheel up
 		assertEquals(-1, visibleTop());
@@ -181,9 +187,7 @@ class TerminalJobsTest
 	{
 		Socket one = connect();
 		VirtualConsole first = console();
-		for (int i = 0; i < 40; i++)
-			one.getOutputStream().write(("line" + i + "\r\n").getBytes());
-		waitFor(() -> text(first).contains("line39"));
+		fortyLines(one, first);
 		Socket two = connect();
 		VirtualConsole second = console();
 		assertEquals(first.getName() + " [2]", second.getName());
