@@ -1765,7 +1765,7 @@ int bitVal;
 			
 			DrawLEDDigit(inPen, xPos, yPos, bitVal);
 			
-			xPos += 10;
+			xPos += kLEDDigitSpacing;
 		}
 		while(yyy >= 1);
 }
