@@ -1479,7 +1479,7 @@ public void DrawDisplays(Pen inPen)
 		{
 			inPen.setColor(0x00ffffff);
 			
-			inPen.fillRect(kHomeScoreLeft, kScoreTop - 4, kHomeScoreLeft + 18, kScoreTop + 9);
+			inPen.fillRect(kYTGLeft, kScoreTop - 4, kYTGLeft + 18, kScoreTop + 9);
 		}
 	}
 	
@@ -1493,24 +1493,24 @@ public void DrawDisplays(Pen inPen)
 		{
 				inPen.setColor(0x00ffffff);
 				
-				inPen.fillRect(kHomeScoreLeft, kScoreTop - 4, kHomeScoreLeft + 18, kScoreTop + 9);
+				inPen.fillRect(kYTGLeft, kScoreTop - 4, kYTGLeft + 18, kScoreTop + 9);
 		}
 
-		DrawLEDInt(inPen, kHomeScoreLeft, kScoreTop, mYardsToGo, 2);
+		DrawLEDInt(inPen, kYTGLeft, kScoreTop, mYardsToGo, 2);
 	}
 	else
 	// goal to go
 	{
 			inPen.setColor(0x00ffffff);
 			
-			inPen.fillRect(kHomeScoreLeft, kScoreTop - 4, kHomeScoreLeft + 18, kScoreTop + 9);
+			inPen.fillRect(kYTGLeft, kScoreTop - 4, kYTGLeft + 18, kScoreTop + 9);
 			
 			inPen.setColor(0);
-			inPen.drawText(kHomeScoreLeft + 11, kScoreTop + 8, "G");
+			inPen.drawText(kYTGLeft + 11, kScoreTop + 8, "G");
 	}
 
 	inPen.setColor(0);
-	inPen.drawText(kHomeScoreLeft + 22, kScoreTop + 8, "YTG");
+	inPen.drawText(kYTGLeft + 22, kScoreTop + 8, "YTG");
 	
 	DrawLEDInt(inPen, kVisitorScoreLeft, kScoreTop, mVisitorScore, 2);
 	inPen.setColor(0);
@@ -1532,9 +1532,9 @@ public void DrawDisplays(Pen inPen)
 	inPen.setColor(0);
 	inPen.drawText(kDownLeft + 12, kStatusTop + 8, "Down");
 	
-	DrawLEDInt(inPen, kVisitorScoreLeft, kStatusTop, mHomeScore, 2);
+	DrawLEDInt(inPen, kHomeScoreLeft, kStatusTop, mHomeScore, 2);
 	inPen.setColor(0);
-	inPen.drawText(kVisitorScoreLeft - 27, kStatusTop + 8, "Home");
+	inPen.drawText(kHomeScoreLeft - 27, kStatusTop + 8, "Home");
 	
 	int realFieldPos = mFieldPosition;
 	
@@ -2045,11 +2045,11 @@ final void ColorCycleMessage(int rate)
 	static final int kScoreTop				= 33;
 	static final int kStatusTop				= 21;
 	
-	static final int kHomeScoreLeft			= 26;
+	static final int kYTGLeft				= 26;
 	static final int kVisitorScoreLeft		= 187;
 	static final int kClockLeft				= 102;
 	static final int kDownLeft				= 36;
-	static final int kYTGLeft				= 187;
+	static final int kHomeScoreLeft			= 187;
 	static final int kFieldPosLeft			= 110;
 	static final int kOffenseIsHomeSide		= 49;
 	static final int kOffenseIsVisitorSide	= 7;
