@@ -502,7 +502,7 @@ String DisplayQuarter = "0";
 */
 final void InitField()
 {
-int xxx;
+int defender;
 
 	// Callers must leave the state other than kOffenseTackled, or MoveDefense ignores the
 	// placements. Outside kGameRunning this placement also skips the tackle check.
@@ -522,15 +522,15 @@ int xxx;
 	MoveDefense(4, 9, 2);
 	
 	// Defenders take the other team's color.
-	for(xxx = 0; xxx != 5; ++xxx)
+	for(defender = 0; defender != 5; ++defender)
 	{
 		if(mHomeHasBall)
 		{
-			mDefenseColor[xxx] = 0x000000ff;
+			mDefenseColor[defender] = 0x000000ff;
 		}
 		else
 		{
-			mDefenseColor[xxx] = 0x00ff0000;
+			mDefenseColor[defender] = 0x00ff0000;
 		}
 	}
 
@@ -684,30 +684,30 @@ final void InitGame()
 /*
 *	BlockedYard
 */
-final boolean BlockedYard(int xxx, int yard)
+final boolean BlockedYard(int defender, int yard)
 {
-int yyy;
+int other;
 
 	// Stepping onto the runner's cell counts as a tackle and reports blocked, so the defender
 	// stays put. A cell already held by another defender also blocks.
 	if(yard == mOffenseYard)
 	{
-		if(mDefenseRow[xxx] == mOffenseRow)
+		if(mDefenseRow[defender] == mOffenseRow)
 		// he's opposite the runner
 		{
-			Tackled(xxx);
+			Tackled(defender);
 			
 			return true;
 		}
 	}
 
-	for(yyy = 0; yyy != 5; ++yyy)
+	for(other = 0; other != 5; ++other)
 	{
-		if(yyy != xxx)
+		if(other != defender)
 		{
-			if(yard == mDefenseYard[yyy])
+			if(yard == mDefenseYard[other])
 			{
-				if(mDefenseRow[xxx] == mDefenseRow[yyy])
+				if(mDefenseRow[defender] == mDefenseRow[other])
 				// I can't move into this space
 				{
 					return true;
@@ -723,28 +723,28 @@ int yyy;
 /*
 *	BlockedRow
 */
-final boolean BlockedRow(int xxx, int row)
+final boolean BlockedRow(int defender, int row)
 {
-int yyy;
+int other;
 
 	if(row == mOffenseRow)
 	{
-		if(mDefenseYard[xxx] == mOffenseYard)
+		if(mDefenseYard[defender] == mOffenseYard)
 		// he's opposite the runner
 		{
-			Tackled(xxx);
+			Tackled(defender);
 			
 			return true;
 		}
 	}
 
-	for(yyy = 0; yyy != 5; ++yyy)
+	for(other = 0; other != 5; ++other)
 	{
-		if(yyy != xxx)
+		if(other != defender)
 		{
-			if(row == mDefenseRow[yyy])
+			if(row == mDefenseRow[other])
 			{
-				if(mDefenseYard[xxx] == mDefenseYard[yyy])
+				if(mDefenseYard[defender] == mDefenseYard[other])
 				// I can't move into this space
 				{
 					return true;
@@ -763,42 +763,42 @@ int yyy;
 final void RunAI()
 {
 	
-int xxx;
-int yyy;
-int dumb;
+int defender;
+int target;
+int tryOpposite;
 
 	// Index into the five-element defender arrays.
-	xxx = mRnd.next(5);
+	defender = mRnd.next(5);
 	// When 1, a blocked defender tries the opposite step instead.
-	dumb = mRnd.next(2);
+	tryOpposite = mRnd.next(2);
 	
 	// Splits at the midpoint of the range between a row step and a yard step.
-	yyy = mRnd.next(5000);
+	target = mRnd.next(5000);
 	
-	if(yyy >= 2500)
+	if(target >= 2500)
 	// row
 	{
 		// No bound check is needed, since the defender's row is below the runner's row, which is
 		// at most 3.
-		if(mOffenseRow > mDefenseRow[xxx])
+		if(mOffenseRow > mDefenseRow[defender])
 		// we need to go up
 		{
-			yyy = mDefenseRow[xxx] + 1;
-			if(!BlockedRow(xxx, yyy))
+			target = mDefenseRow[defender] + 1;
+			if(!BlockedRow(defender, target))
 			{
-				MoveDefense(xxx, mDefenseYard[xxx], yyy);
+				MoveDefense(defender, mDefenseYard[defender], target);
 			}
 			else
 			{
-				if(dumb == 1)
+				if(tryOpposite == 1)
 				{
-					if(mDefenseRow[xxx] != 1)
+					if(mDefenseRow[defender] != 1)
 					{
-						yyy = mDefenseRow[xxx] - 1;
+						target = mDefenseRow[defender] - 1;
 					
-						if(!BlockedRow(xxx, yyy))
+						if(!BlockedRow(defender, target))
 						{
-							MoveDefense(xxx, mDefenseYard[xxx], yyy);
+							MoveDefense(defender, mDefenseYard[defender], target);
 						}
 					}
 				}
@@ -806,21 +806,21 @@ int dumb;
 		}
 		else
 		{
-			yyy = mDefenseRow[xxx] - 1;
+			target = mDefenseRow[defender] - 1;
 				
-			if((yyy >= 1) && !BlockedRow(xxx, yyy))
+			if((target >= 1) && !BlockedRow(defender, target))
 			{
-				MoveDefense(xxx, mDefenseYard[xxx], yyy);
+				MoveDefense(defender, mDefenseYard[defender], target);
 			}
 			else
 			{
-				if(dumb == 1)
+				if(tryOpposite == 1)
 				{
-					yyy = mDefenseRow[xxx] + 1;
+					target = mDefenseRow[defender] + 1;
 						
-					if((yyy <= 3) && !BlockedRow(xxx, yyy))
+					if((target <= 3) && !BlockedRow(defender, target))
 					{
-						MoveDefense(xxx, mDefenseYard[xxx], yyy);
+						MoveDefense(defender, mDefenseYard[defender], target);
 					}
 				}
 			}
@@ -830,61 +830,61 @@ int dumb;
 	else
 		// yard
 	{
-		if(mOffenseYard > mDefenseYard[xxx])
+		if(mOffenseYard > mDefenseYard[defender])
 		// we need to go up
 		{
-			yyy = mDefenseYard[xxx] + 1;
+			target = mDefenseYard[defender] + 1;
 			// A target outside columns 1..9 bounces back to 8 or 2.
-			if(yyy > 9)
+			if(target > 9)
 			{
-				yyy = 8;
+				target = 8;
 			}
 				
-			if(!BlockedYard(xxx, yyy))
+			if(!BlockedYard(defender, target))
 			{
-				MoveDefense(xxx, yyy, mDefenseRow[xxx]);
+				MoveDefense(defender, target, mDefenseRow[defender]);
 			}
 			else
 			{
-				if(dumb == 1)
+				if(tryOpposite == 1)
 				{
-					yyy = mDefenseYard[xxx] - 1;
-					if(yyy < 1)
+					target = mDefenseYard[defender] - 1;
+					if(target < 1)
 					{
-						yyy = 2;
+						target = 2;
 					}
 				
-					if(!BlockedYard(xxx, yyy))
+					if(!BlockedYard(defender, target))
 					{
-						MoveDefense(xxx, yyy, mDefenseRow[xxx]);
+						MoveDefense(defender, target, mDefenseRow[defender]);
 					}
 				}
 			}
 		}
 		else
 		{
-			yyy = mDefenseYard[xxx] - 1;
+			target = mDefenseYard[defender] - 1;
 			
-			if(yyy < 1)
-				yyy = 2;
+			if(target < 1)
+				target = 2;
 			
-			if(!BlockedYard(xxx, yyy))
+			if(!BlockedYard(defender, target))
 			{
-				MoveDefense(xxx, yyy, mDefenseRow[xxx]);
+				MoveDefense(defender, target, mDefenseRow[defender]);
 			}
 			else
 			{
-				if(dumb == 1)
+				if(tryOpposite == 1)
 				{
-					yyy = mDefenseYard[xxx] + 1;
-					if(yyy > 9)
+					target = mDefenseYard[defender] + 1;
+					if(target > 9)
 					{
-						yyy = 8;
+						target = 8;
 					}
 				
-					if(!BlockedYard(xxx, yyy))
+					if(!BlockedYard(defender, target))
 					{
-						MoveDefense(xxx, yyy, mDefenseRow[xxx]);
+						MoveDefense(defender, target, mDefenseRow[defender]);
 					}
 				}
 			}
@@ -900,18 +900,18 @@ int dumb;
 */
 final boolean MoveOffense(int yard, int row)
 {
-int xxx;
+int defender;
 
 	// Collisions count only while running, so setup placements ignore defenders.
 	if(mGameState == kGameRunning)
 	{
-		for(xxx = 0; xxx != 5; ++xxx)
+		for(defender = 0; defender != 5; ++defender)
 		{
-			if(mDefenseYard[xxx] == yard)
+			if(mDefenseYard[defender] == yard)
 			{
-				if(mDefenseRow[xxx] == row)
+				if(mDefenseRow[defender] == row)
 				{
-					Tackled(xxx);
+					Tackled(defender);
 					return false;
 				}
 			}
@@ -1313,7 +1313,7 @@ final boolean CanMove()
 */
 final void DrawPlayfield(Pen inPen)
 {
-int xxx;
+int line;
 int ticX = kTickWidth;
 
 	inPen.setColor(7, 125, 4);
@@ -1325,7 +1325,7 @@ int ticX = kTickWidth;
 	
 	// This draws 10 lines from 26 to 206, which is kYardStart to kYardStart + 9 * kYardSpacing,
 	// bounding the nine columns.
-	for(xxx = 0; xxx != 10; ++xxx)
+	for(line = 0; line != 10; ++line)
 	{
 		ticX += kYardSpacing;
 		inPen.drawLine(ticX, kFieldTop, ticX, kFieldBottom);
@@ -1340,7 +1340,7 @@ int ticX = kTickWidth;
 	
 	ticX = kYardStart - 3;
 	
-	for(xxx = 0; xxx != 8; ++xxx)
+	for(line = 0; line != 8; ++line)
 	{
 		ticX += kYardSpacing;
 		inPen.drawLine(ticX, kBottomTickY + 15, ticX + kTickWidth, kBottomTickY + 15);
@@ -1427,7 +1427,7 @@ int ticX = kTickWidth;
 */
 final void DrawPlayers(Pen inPen)
 {
-int xxx;
+int defender;
 
 	
 	inPen.setColor(mOffenseColor);
@@ -1438,10 +1438,10 @@ int xxx;
 	inPen.fillRect(mOffense.h, mOffense.v, mOffense.h + kBlockWidth, mOffense.v + kBlockHeight);
 	inPen.drawLine(mOffense.h, mOffense.v + kBlockHeight + 1, mOffense.h + kBlockWidth - 1, mOffense.v + kBlockHeight + 1);
 	
-	for(xxx = 0; xxx != 5; ++xxx)
+	for(defender = 0; defender != 5; ++defender)
 	{
-		inPen.setColor(mDefenseColor[xxx]);
-		inPen.fillRect(mDefense[xxx].h, mDefense[xxx].v, mDefense[xxx].h + kBlockWidth, mDefense[xxx].v + kBlockHeight);
+		inPen.setColor(mDefenseColor[defender]);
+		inPen.fillRect(mDefense[defender].h, mDefense[defender].v, mDefense[defender].h + kBlockWidth, mDefense[defender].v + kBlockHeight);
 	}
 }
 
@@ -1727,47 +1727,47 @@ public boolean eventKeyUp(char inKey, danger.app.Event event)
 */
 public void DrawLEDInt(Pen inPen, int xPos, int yPos, int val, int digits)
 {
-int yyy = 1;
-int bitVal;
+int divisor = 1;
+int digit;
 
 	// digits picks the divisor for the leading digit, and 1 is the default. A wider value puts the
 	// whole quotient in the first slot: 123 with 2 digits gives 12, then 3.
 	switch(digits)
 	{
 		case 2:
-			yyy = 10;
+			divisor = 10;
 		break;
 		case 3:
-			yyy = 100;
+			divisor = 100;
 		break;
 		case 4:
-			yyy = 1000;
+			divisor = 1000;
 		break;
 		case 5:
-			yyy = 10000;
+			divisor = 10000;
 		break;
 		case 6:
-			yyy = 100000;
+			divisor = 100000;
 		break;
 		case 7:
-			yyy = 1000000;
+			divisor = 1000000;
 		break;
 		case 8:
-			yyy = 10000000;
+			divisor = 10000000;
 		break;
 	}
 
 		do
 		{
-			bitVal = val / yyy;
-			val -= bitVal * yyy;
-			yyy /= 10;
+			digit = val / divisor;
+			val -= digit * divisor;
+			divisor /= 10;
 			
-			DrawLEDDigit(inPen, xPos, yPos, bitVal);
+			DrawLEDDigit(inPen, xPos, yPos, digit);
 			
 			xPos += kLEDDigitSpacing;
 		}
-		while(yyy >= 1);
+		while(divisor >= 1);
 }
 
 /*
