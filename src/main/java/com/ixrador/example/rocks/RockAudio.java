@@ -223,7 +223,7 @@ class RockAudio implements Resources
                 sLoop = AudioManager.createSequence( false );
                 // A loop that fails to load is released and left null, so all soundtrack control
                 // becomes a no-op.
-                if ( ! sLoop.loadFromResource( 5 ) )
+                if ( ! sLoop.loadFromResource( ID_soundtrack ) )
                 {
                     sLoop.destroy();
                     sLoop = null;
@@ -243,7 +243,7 @@ class RockAudio implements Resources
             try
             {
                 sThrustSound = AudioManager.createSound( false );
-                if ( ! sThrustSound.loadFromResource( 2 ) )
+                if ( ! sThrustSound.loadFromResource( ID_Thrust ) )
                 {
                     sThrustSound.destroy();
                     sThrustSound = null;
@@ -257,7 +257,7 @@ class RockAudio implements Resources
             try
             {
                 sFireSound = AudioManager.createSound( false );
-                if ( ! sFireSound.loadFromResource( 1 ) )
+                if ( ! sFireSound.loadFromResource( ID_Torp ) )
                 {
                     sFireSound.destroy();
                     sFireSound = null;
@@ -271,7 +271,7 @@ class RockAudio implements Resources
             try
             {
                 sBlowSound = AudioManager.createSound( false );
-                if ( ! sBlowSound.loadFromResource( 3 ) )
+                if ( ! sBlowSound.loadFromResource( ID_Blow ) )
                 {
                     sBlowSound.destroy();
                     sBlowSound = null;
@@ -285,7 +285,7 @@ class RockAudio implements Resources
             try
             {
                 sNewLife = AudioManager.createSound( false );
-                if ( ! sNewLife.loadFromResource( 4 ) )
+                if ( ! sNewLife.loadFromResource( ID_newlife ) )
                 {
                     sNewLife.destroy();
                     sNewLife = null;

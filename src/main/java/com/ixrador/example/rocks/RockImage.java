@@ -72,25 +72,25 @@ public class RockImage implements Resources
 
             case ROCK_LARGE:
             // Fills all 19 slots from consecutive bitmap ids.
-            sRocksLarge[0] = rocks.mMe.getBitmap(66);
-            sRocksLarge[1] = rocks.mMe.getBitmap(67);
-            sRocksLarge[2] = rocks.mMe.getBitmap(68);
-            sRocksLarge[3] = rocks.mMe.getBitmap(69);
-            sRocksLarge[4] = rocks.mMe.getBitmap(70);
-            sRocksLarge[5] = rocks.mMe.getBitmap(71);
-            sRocksLarge[6] = rocks.mMe.getBitmap(72);
-            sRocksLarge[7] = rocks.mMe.getBitmap(73);
-            sRocksLarge[8] = rocks.mMe.getBitmap(74);
-            sRocksLarge[9] = rocks.mMe.getBitmap(75);
-            sRocksLarge[10] = rocks.mMe.getBitmap(76);
-            sRocksLarge[11] = rocks.mMe.getBitmap(77);
-            sRocksLarge[12] = rocks.mMe.getBitmap(78);
-            sRocksLarge[13] = rocks.mMe.getBitmap(79);
-            sRocksLarge[14] = rocks.mMe.getBitmap(80);
-            sRocksLarge[15] = rocks.mMe.getBitmap(81);
-            sRocksLarge[16] = rocks.mMe.getBitmap(82);
-            sRocksLarge[17] = rocks.mMe.getBitmap(83);
-            sRocksLarge[18] = rocks.mMe.getBitmap(84);
+            sRocksLarge[0] = rocks.mMe.getBitmap(ID_rock_f01);
+            sRocksLarge[1] = rocks.mMe.getBitmap(ID_rock_f02);
+            sRocksLarge[2] = rocks.mMe.getBitmap(ID_rock_f03);
+            sRocksLarge[3] = rocks.mMe.getBitmap(ID_rock_f04);
+            sRocksLarge[4] = rocks.mMe.getBitmap(ID_rock_f05);
+            sRocksLarge[5] = rocks.mMe.getBitmap(ID_rock_f06);
+            sRocksLarge[6] = rocks.mMe.getBitmap(ID_rock_f07);
+            sRocksLarge[7] = rocks.mMe.getBitmap(ID_rock_f08);
+            sRocksLarge[8] = rocks.mMe.getBitmap(ID_rock_f09);
+            sRocksLarge[9] = rocks.mMe.getBitmap(ID_rock_f10);
+            sRocksLarge[10] = rocks.mMe.getBitmap(ID_rock_f11);
+            sRocksLarge[11] = rocks.mMe.getBitmap(ID_rock_f12);
+            sRocksLarge[12] = rocks.mMe.getBitmap(ID_rock_f13);
+            sRocksLarge[13] = rocks.mMe.getBitmap(ID_rock_f14);
+            sRocksLarge[14] = rocks.mMe.getBitmap(ID_rock_f15);
+            sRocksLarge[15] = rocks.mMe.getBitmap(ID_rock_f16);
+            sRocksLarge[16] = rocks.mMe.getBitmap(ID_rock_f17);
+            sRocksLarge[17] = rocks.mMe.getBitmap(ID_rock_f18);
+            sRocksLarge[18] = rocks.mMe.getBitmap(ID_rock_f19);
             break;
         }
 
@@ -135,7 +135,7 @@ public class RockImage implements Resources
         //
         if ( sRockStar == null )
         {
-            sRockStar = rocks.mMe.getBitmap(108);
+            sRockStar = rocks.mMe.getBitmap(ID_star);
         }
 
     }

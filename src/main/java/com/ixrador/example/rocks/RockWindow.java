@@ -18,7 +18,7 @@ import danger.util.format.StringFormat;
  * Game screen that owns the bitmaps, rocks, missiles, score and announcer state. Drawing and input
  * both branch on mGameState.
  */
-class RockWindow extends ScreenWindow {
+class RockWindow extends ScreenWindow implements Resources {
     // states of the game
     static final int INTRO_SCREEN = 0;
     static final int BUILDING_SCREEN = 1;
@@ -54,7 +54,7 @@ class RockWindow extends ScreenWindow {
     }
 
     // Generate another background playing field etc... 
-    static final int [] sPlayfields = {121, 122, 123, 124, 125, 126, 127, 128, 129, 0};
+    static final int [] sPlayfields = {ID_playfield1, ID_playfield2, ID_playfield3, ID_playfield4, ID_playfield6, ID_playfield7, ID_playfield8, ID_playfield9, ID_playfield10, 0};
     /**
      * Each call advances mPlayfieldOsc, and only every third call moves to the next ID. The 0
      * entry ends the list, so after 129 it wraps back to 121.
@@ -83,27 +83,27 @@ class RockWindow extends ScreenWindow {
     	// This guard makes repeated show() calls a no-op until hide() frees everything.
     	if (!mBitmapsReady) {
     		// introductory screen
-    		mIntroBitmap = rocks.mMe.getBitmap(109);
+    		mIntroBitmap = rocks.mMe.getBitmap(ID_IntroPage);
     		
     		// alright...now for background bitmaps
     		mPlayfield = rocks.mMe.getBitmap(sPlayfields[mPlayfieldID]);
-    		mAnnounce = rocks.mMe.getBitmap(110);
-    		mCorners[0] = rocks.mMe.getBitmap(104);
-    		mCorners[1] = rocks.mMe.getBitmap(105);
-    		mCorners[2] = rocks.mMe.getBitmap(106);
-    		mCorners[3] = rocks.mMe.getBitmap(107);
+    		mAnnounce = rocks.mMe.getBitmap(ID_announce);
+    		mCorners[0] = rocks.mMe.getBitmap(ID_display_corner_f01);
+    		mCorners[1] = rocks.mMe.getBitmap(ID_display_corner_f02);
+    		mCorners[2] = rocks.mMe.getBitmap(ID_display_corner_f03);
+    		mCorners[3] = rocks.mMe.getBitmap(ID_display_corner_f04);
     		// There are six lives bitmaps and four health bitmaps. DrawInformationText indexes
     		// them by mLives-1 and mDamage/25, and FreeBitmaps loops over the same counts.
-    		mLivesBitmap[0] = rocks.mMe.getBitmap(115);
-    		mLivesBitmap[1] = rocks.mMe.getBitmap(116);
-    		mLivesBitmap[2] = rocks.mMe.getBitmap(117);
-    		mLivesBitmap[3] = rocks.mMe.getBitmap(118);
-    		mLivesBitmap[4] = rocks.mMe.getBitmap(119);
-    		mLivesBitmap[5] = rocks.mMe.getBitmap(120);
-    		mHealthBitmap[0] = rocks.mMe.getBitmap(111);
-    		mHealthBitmap[1] = rocks.mMe.getBitmap(112);
-    		mHealthBitmap[2] = rocks.mMe.getBitmap(113);
-    		mHealthBitmap[3] = rocks.mMe.getBitmap(114);
+    		mLivesBitmap[0] = rocks.mMe.getBitmap(ID_lives_f01);
+    		mLivesBitmap[1] = rocks.mMe.getBitmap(ID_lives_f02);
+    		mLivesBitmap[2] = rocks.mMe.getBitmap(ID_lives_f03);
+    		mLivesBitmap[3] = rocks.mMe.getBitmap(ID_lives_f04);
+    		mLivesBitmap[4] = rocks.mMe.getBitmap(ID_lives_f05);
+    		mLivesBitmap[5] = rocks.mMe.getBitmap(ID_lives_f06);
+    		mHealthBitmap[0] = rocks.mMe.getBitmap(ID_health_f01);
+    		mHealthBitmap[1] = rocks.mMe.getBitmap(ID_health_f02);
+    		mHealthBitmap[2] = rocks.mMe.getBitmap(ID_health_f03);
+    		mHealthBitmap[3] = rocks.mMe.getBitmap(ID_health_f04);
     		
     		// all load
     		mBitmapsReady = true;
