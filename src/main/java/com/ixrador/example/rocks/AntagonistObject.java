@@ -181,7 +181,7 @@ int             mFrameCount;    //Multi-purpose frame counter
         mStartSpeed = 0x30000+mRandom.next(0x8000,3*0x8000); // fixed point values
 
         // Supplies the vertical drift that update adds to Y each tick.
-        mMovement = new Signal(0,mRandom.next(0,mAreaWidth),0,mAreaWidth,6,3);
+        mMovement = new Signal(Signal.kSine,mRandom.next(0,mAreaWidth),0,mAreaWidth,6,3);
 	}
 
 	

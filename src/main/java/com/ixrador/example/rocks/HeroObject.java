@@ -29,7 +29,7 @@ public class HeroObject {
         mStartY = y;
         // 24 frames with a frame rate of 0 turns the frame timer off, so the frame only follows
         // the angle, 15 degrees per frame.
-        mMotion = new MotionObject(x, y, 0, 0, bounds, 24, 0, mHeroImage.getSizeX(), mHeroImage.getSizeY());
+        mMotion = new MotionObject(x, y, 0, 0, bounds, HeroImage.TOTAL_HERO_FRAMES, 0, mHeroImage.getSizeX(), mHeroImage.getSizeY());
     }
 
     // hero comes back to life
@@ -289,8 +289,8 @@ public class HeroObject {
     /**
      * 15 degrees is one of the 24 frames.
      */
-    public void rotateLeft()  { mMotion.addAngle(-15); }
-    public void rotateRight() { mMotion.addAngle(15); }
+    public void rotateLeft()  { mMotion.addAngle(-HeroImage.HERO_ANGLE_PER_FRAME); }
+    public void rotateRight() { mMotion.addAngle(HeroImage.HERO_ANGLE_PER_FRAME); }
     /**
      * Two thirds in fixed point, added once per thrust call and clamped by MotionObject.
      */

@@ -10,7 +10,7 @@ import danger.util.LinkedList;
  */
 public class RockObject {
     public RockObject(int inX, int inY, int inHeading, int inSpeed, Rect currentbounds, RockImage inRockImage){
-        mMotion = new MotionObject(inX, inY, inHeading, inSpeed, currentbounds, 19, 1, inRockImage.getSizeX(), inRockImage.getSizeY());
+        mMotion = new MotionObject(inX, inY, inHeading, inSpeed, currentbounds, RockImage.TOTAL_ROCK_FRAMES, RockImage.ROCK_FRAME_RATE, inRockImage.getSizeX(), inRockImage.getSizeY());
         mRockImage = null;
 
         if(mMotion != null){

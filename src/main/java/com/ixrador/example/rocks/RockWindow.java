@@ -148,7 +148,7 @@ class RockWindow extends ScreenWindow implements Resources {
 	     	     angle += 3;
 	     	 // Rocks start within 10 pixels of the bottom-right corner of mBounds.
 	     	 mRocksList.add(new RockObject(ex+rocks.mRandom.next(-10, 10), ey+rocks.mRandom.next(-10, 10), angle, 
-	     	         Fixed.fromInt(1)+rocks.mRandom.next(4096, 28672), mBounds, RockImage.getRockImage(2)));
+	     	         Fixed.fromInt(1)+rocks.mRandom.next(4096, 28672), mBounds, RockImage.getRockImage(RockImage.ROCK_LARGE)));
         }
             
         mObjectsReady = true;
@@ -601,10 +601,10 @@ class RockWindow extends ScreenWindow implements Resources {
     private void MenuButtonUp()
     {
         // create a widget down and up so that we can bring up the menu
-        this.eventWidgetDown(-4, new Event(-11, -4));     
+        this.eventWidgetDown(-4, new Event(Event.EVENT_WIDGET_DOWN, -4));     
         // Neither handler here consumes widget -4, so this synthetic down/up pair reaches
         // ScreenWindow as a menu press.
-        this.eventWidgetUp(-4, new Event(-10, -4));
+        this.eventWidgetUp(-4, new Event(Event.EVENT_WIDGET_UP, -4));
     }
 
     public boolean eventWidgetHeld(int inWhichWidget, Event e)
@@ -795,7 +795,7 @@ class RockWindow extends ScreenWindow implements Resources {
     		case '3': HeroImage.mHeroMissileOffsetY[mHero.mMotion.getCurrentFrame()]--; break;
     		case '4': HeroImage.mHeroMissileOffsetY[mHero.mMotion.getCurrentFrame()]++; break;
     		case '5':
-    			for (int count = 0; count < 24; count++) {
+    			for (int count = 0; count < HeroImage.TOTAL_HERO_FRAMES; count++) {
     				DEBUG.p(count+" " + HeroImage.mHeroMissileOffsetX[count]+" "+HeroImage.mHeroMissileOffsetY[count]);
     			}
     			break;
