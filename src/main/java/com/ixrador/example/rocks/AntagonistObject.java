@@ -498,7 +498,7 @@ int             mFrameCount;    //Multi-purpose frame counter
 	public void update(RockWindow w)
 	{
         boolean hasWrapped =false;
-        int vv;
+        int drift;
 
         mFrameCount++;
         
@@ -507,8 +507,8 @@ int             mFrameCount;    //Multi-purpose frame counter
 		    // erase the old position of the antagonist
 		    w.InvalidateThisRect(getImageRect());
 
-		    vv = mMovement.GetIntValue();	    
-		    mMotion.setY(mMotion.getY() + vv);
+		    drift = mMovement.GetIntValue();	    
+		    mMotion.setY(mMotion.getY() + drift);
 		    
 			hasWrapped = mMotion.Update();
 

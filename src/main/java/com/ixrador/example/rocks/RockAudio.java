@@ -800,10 +800,10 @@ class RockAudio implements Resources
             // two calls.
             if(!sControlQueue.isEmpty())
             {
-                byte meSue;
-                meSue = ((Byte)sControlQueue.getFirst()).byteValue();
+                byte control;
+                control = ((Byte)sControlQueue.getFirst()).byteValue();
                 sControlQueue.pop();
-                setChannelControl(meSue,false);
+                setChannelControl(control,false);
             }
             for(count = 0;count < 16;count++)
             {

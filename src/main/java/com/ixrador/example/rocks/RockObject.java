@@ -71,16 +71,16 @@ public class RockObject {
     }
 
     public boolean collidesWith(MissileObject thisMissile){
-        boolean theBoolean = false;
+        boolean collides = false;
 
         // A crashed rock never collides, so one rock can't be hit twice.
         if(mCrashed == false){
             
 	    Rect rockRect = getRect();
 
-            theBoolean = rockRect.contains(thisMissile.mMotion.getX(), thisMissile.mMotion.getY());
+            collides = rockRect.contains(thisMissile.mMotion.getX(), thisMissile.mMotion.getY());
         }
-        return theBoolean;
+        return collides;
     }
 
     public void setCrash(boolean crashstate){
