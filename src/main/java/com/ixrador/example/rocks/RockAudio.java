@@ -584,7 +584,7 @@ class RockAudio implements Resources
         }
         for(count = 0;count < 16;count++)
         {
-            if(sMixChannels[count] !=(byte) -1)
+            if(sMixChannels[count] != -1)
             {
                 if(!now)
                 {
