@@ -8,7 +8,6 @@ class RockUtils {
      */
     public static int ConvertNumberToBytes(int number, byte[] result, int startOffset) {
 	int r = 0;
-	int q = 0;
 	int nn = number;
 	int count = startOffset;
 	do

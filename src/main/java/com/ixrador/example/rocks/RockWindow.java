@@ -553,7 +553,6 @@ class RockWindow extends ScreenWindow implements Resources {
             if (mMissiles[mCurrentMissle] == null)
                 mMissiles[mCurrentMissle] = new MissileObject(mBounds);
 
-            mAntagonist.mMotion.getCurrentFrame();
             int ox = 12;
             int oy = 12;
 
