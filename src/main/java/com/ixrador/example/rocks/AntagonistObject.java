@@ -431,7 +431,7 @@ int             mFrameCount;    //Multi-purpose frame counter
 	  * Returns TRUE if in a mode where it can be hit 
 	 */
 
-	private boolean safeMode( )
+	private boolean canBeHit( )
 	{
 		if ( mDrawMode == drawmode.NORMAL )
 		{
@@ -487,7 +487,7 @@ int             mFrameCount;    //Multi-purpose frame counter
 
 		if (hit) {
 			// If it collides, still need to resolve if it's a "hit" or not
-			return safeMode();
+			return canBeHit();
 		}
 
 		return false;

@@ -209,7 +209,7 @@ public class HeroObject {
     }
 
     // when hero is in the warmup phase the hero is not hurt by collisions
-    private boolean safeMode() {
+    private boolean canBeHit() {
         // Safe if hero is in warmup mode 
         if (mDrawMode != drawmode.NORMAL) {
             // Returns true only in NORMAL mode; otherwise it holds the mode timer at 3 or more, so
@@ -243,7 +243,7 @@ public class HeroObject {
         if (me.intersects(rockrect)) hit = true;
         if (rock.isCrashed()) hit = false; // can't hit if broken
 
-        if (hit) return safeMode();
+        if (hit) return canBeHit();
         else return false;
     }
 
