@@ -20,7 +20,7 @@ public class ConnectDialog extends DialogWindow implements TerminalResources
 	public ConnectDialog(Listener notify, String font)
 	{
         Application app = getApplication();
-        setTitle(app.getString(35));
+        setTitle(app.getString(kRsrc_OpenConnection));
 		mNotify = notify;
 		mFont = font;
 				
@@ -29,18 +29,18 @@ public class ConnectDialog extends DialogWindow implements TerminalResources
 		setPosition(20, 45);	
 		
 		// create the text field label
-		mTextFieldLabel = new StaticText(app.getString(27), Font.findBoldSystemFont());
+		mTextFieldLabel = new StaticText(app.getString(kRsrc_HostLabel), Font.findBoldSystemFont());
 		
 		// create the text field
 		mTextField = new TextField();
 		
 		// create the ssh checkbox
-		mCheckBox = new CheckBox(app.getString(58));
+		mCheckBox = new CheckBox(app.getString(kRsrc_UseSSH2));
 		// SSH starts checked, and getSSH reports true for any value above zero.
 		mCheckBox.setValue(1);
 		
 		// create the connect button
-		Button button = new Button(app.getString(11));
+		Button button = new Button(app.getString(kRsrc_Connect));
 		button.setEvent(this, kEvent_Connect, 0, null);
 		
 		// make back button send cancel event
@@ -89,7 +89,7 @@ public class ConnectDialog extends DialogWindow implements TerminalResources
 	public ConnectDialog()
 	{
 		mTextField = new TextField();
-		mCheckBox = new CheckBox(getApplication().getString(58));
+		mCheckBox = new CheckBox(getApplication().getString(kRsrc_UseSSH2));
 		mCheckBox.setValue(1);
 	}
 	

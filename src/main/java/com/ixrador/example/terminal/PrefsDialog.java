@@ -23,7 +23,7 @@ public class PrefsDialog extends DialogWindow implements TerminalResources, Syst
 	public PrefsDialog(String hostname, TerminalWindow notify)
 	{
 		Application app = getApplication();
-		setTitle(getApplication().getString(46) + hostname);
+		setTitle(getApplication().getString(kRsrc_PrefsLabel) + hostname);
 		
 		// stash the calling window so we can send it an event
 		mNotify = notify;
@@ -32,7 +32,7 @@ public class PrefsDialog extends DialogWindow implements TerminalResources, Syst
 		mPanelList = new Vector();
 		
 		// create a label for the menu
-		StaticText titleText = new StaticText(app.getString(45), Font.findBoldSystemFont());
+		StaticText titleText = new StaticText(app.getString(kRsrc_PrefsFor), Font.findBoldSystemFont());
 		
 		// create the dropdown menu
 		mDropdownMenu = new PopupMenu();
@@ -64,7 +64,7 @@ public class PrefsDialog extends DialogWindow implements TerminalResources, Syst
 		mPanelList.addElement(mPanel);
 	
 		// add it to the menu
-		mDropdownMenu.addItem(app.getString(55), kEvent_SwitchPanel, 0, mPanel, this);
+		mDropdownMenu.addItem(app.getString(kRsrc_Terminal), kEvent_SwitchPanel, 0, mPanel, this);
 		mDropdownMenu.selectItem(0);
 		
 		// put the view in the dialog

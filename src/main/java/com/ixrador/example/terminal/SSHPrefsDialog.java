@@ -34,7 +34,7 @@ public class SSHPrefsDialog extends Container implements TerminalResources, Sess
 	
 		// lay out the RememberPasswordButton
 		int y = kTopMargin;
-		mRememberPasswordCheckBox = new CheckBox(app.getString(48));
+		mRememberPasswordCheckBox = new CheckBox(app.getString(kRsrc_RememberPassword));
 		mRememberPasswordCheckBox.setValue(mPrefs.getRememberPassword() ? 1 : 0);
 		mRememberPasswordCheckBox.setEvent(this, EVENT_FETCH);
 		mRememberPasswordCheckBox.setPosition(kLeftMargin, y);
@@ -52,10 +52,10 @@ public class SSHPrefsDialog extends Container implements TerminalResources, Sess
 		// RSA.
 		if (mPrefs.getSession().getUsingDSSKey()){
 			key = mPrefs.getDSSKey();
-			label = app.getString(64);
+			label = app.getString(kRsrc_ViewDSSKey);
 		} else {
 			key = mPrefs.getRSAKey();
-			label = app.getString(65);
+			label = app.getString(kRsrc_ViewRSAKey);
 		}
 		
 		// if there was a key, set up the button
@@ -72,7 +72,7 @@ public class SSHPrefsDialog extends Container implements TerminalResources, Sess
 		}
 		
 		// lay out the DSSButton
-		mDSSCheckBox = new CheckBox(app.getString(43));
+		mDSSCheckBox = new CheckBox(app.getString(kRsrc_PreferDSSOverRSA));
 		mDSSCheckBox.setValue(mPrefs.getPreferDSS() ? 1 : 0);
 		mDSSCheckBox.setPosition(kLeftMargin, y);
 		mDSSCheckBox.show();
@@ -81,7 +81,7 @@ public class SSHPrefsDialog extends Container implements TerminalResources, Sess
 		if (mDSSCheckBox.getWidth() > kWidth) kWidth = mDSSCheckBox.getWidth();
 		
 		// lay out the window size folder control
-		StaticText windowSizeText = new StaticText(app.getString(39), Font.findBoldSystemFont());
+		StaticText windowSizeText = new StaticText(app.getString(kRsrc_PacketWindowSize), Font.findBoldSystemFont());
 		
 		// create the text field
 		mWindowField = new TextField();
