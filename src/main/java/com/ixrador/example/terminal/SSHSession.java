@@ -118,12 +118,12 @@ public class SSHSession extends Listener implements Session, TerminalResources, 
 		// the alert to close.
 		StandardAlertWindow alert;
 		if (mode == kKeyView){
-			alert = new StandardAlertWindow(StringFormat.fromRsrc(26, fingerprint.toString()));
+			alert = new StandardAlertWindow(StringFormat.fromRsrc(kRsrc_HostKeyFingerprintFormat, fingerprint.toString()));
 		} else if (mode == kKeyChanged){
-			alert = new KeyAlert(StringFormat.fromRsrc(22, fingerprint.toString()));
-			alert.setTitle(app.getString(63));
+			alert = new KeyAlert(StringFormat.fromRsrc(kRsrc_HostKeyFingerprintChangedFormat, fingerprint.toString()));
+			alert.setTitle(app.getString(kRsrc_HostKeyChanged));
 		} else {
-			alert = new KeyAlert(StringFormat.fromRsrc(26, fingerprint.toString()));
+			alert = new KeyAlert(StringFormat.fromRsrc(kRsrc_HostKeyFingerprintFormat, fingerprint.toString()));
 		}
 		if (mode != kKeyView){
 			synchronized (this) { mAlert = alert; }
@@ -172,14 +172,14 @@ public class SSHSession extends Listener implements Session, TerminalResources, 
 		Application app = Terminal.instance();
 		TextInputAlertWindow prompt;
 		if (mode == kPromptLogin){
-			prompt = new TextInputAlertWindow(StringFormat.fromRsrc(53, mHostname));
+			prompt = new TextInputAlertWindow(StringFormat.fromRsrc(kRsrc_SecureLoginTo, mHostname));
 			String login = SSHPrefs.getDefaultLogin();
-			prompt.addTextField(app.getString(32), login == null ? "" : login, 64, false);
+			prompt.addTextField(app.getString(kRsrc_Login), login == null ? "" : login, 64, false);
 		} else {
-			prompt = new TextInputAlertWindow(StringFormat.fromRsrc(50, mHostname));
+			prompt = new TextInputAlertWindow(StringFormat.fromRsrc(kRsrc_RetryLoginTo, mHostname));
 		}
-		prompt.addTextField(app.getString(40), "", 64, true);
-		prompt.addButton(app.getString(11), kEvent_Answer, 1, null, 0);
+		prompt.addTextField(app.getString(kRsrc_Password), "", 64, true);
+		prompt.addButton(app.getString(kRsrc_Connect), kEvent_Answer, 1, null, 0);
 		prompt.setListener(this);
 		prompt.setFrameButtonShortcut(0, 13);
 		prompt.setBackEvent(new Event(this, kEvent_Answer, 0, 0, null));
@@ -217,7 +217,7 @@ public class SSHSession extends Listener implements Session, TerminalResources, 
 			if (!mPrefs.getRememberPassword() || login == null || password == null){
 				Event answer = ask(kEvent_Prompt, kPromptLogin);
 				if (answer.data == 0){
-					status(20);
+					status(kRsrc_DisconnectedNoAuth);
 					return;
 				}
 				IPCMessage msg = (IPCMessage)answer.argument;
@@ -227,7 +227,7 @@ public class SSHSession extends Listener implements Session, TerminalResources, 
 			mLogin = login;
 			mPassword = password;
 
-			status(33);
+			status(kRsrc_NegotiatingEncryption);
 			mSession = mJSch.getSession(login, mHostname);
 			mSession.setProxy(new StreamProxy());
 			mSession.setHostKeyRepository(new HostKeys());
@@ -237,7 +237,7 @@ public class SSHSession extends Listener implements Session, TerminalResources, 
 			mSession.setConfig("PreferredAuthentications", "password");
 			mSession.setConfig("server_host_key", mPrefs.getPreferDSS() ? kDSSFirst : kRSAFirst);
 			mSession.connect();
-			status(2);
+			status(kRsrc_Authenticated);
 			SSHPrefs.setDefaultLogin(mLogin);
 
 			ChannelShell channel = (ChannelShell)mSession.openChannel("shell");
@@ -259,19 +259,19 @@ public class SSHSession extends Listener implements Session, TerminalResources, 
 			}
 			mChannel = channel;
 		} catch (JSchChangedHostKeyException e) {
-			status(19);
+			status(kRsrc_DisconnectedKeyRejected);
 		} catch (JSchException e) {
 			DEBUG.p("ssh exception: " + e.toString());
 			String text = e.getMessage();
 			if (text != null && text.startsWith("Auth "))
-				status(20);
+				status(kRsrc_DisconnectedNoAuth);
 			else if (text != null && text.startsWith("invalid server's version string"))
-				status(29);
+				status(kRsrc_IndecipherableSSHBanner);
 			else
-				status(16);
+				status(kRsrc_ConnectionFailed);
 		} catch (Exception e) {
 			DEBUG.p("ssh exception: " + e.toString());
-			status(16);
+			status(kRsrc_ConnectionFailed);
 		} finally {
 			if (mChannel == null) close();
 		}
@@ -342,8 +342,8 @@ public class SSHSession extends Listener implements Session, TerminalResources, 
 			boolean dss = hostKey.getType().equals("ssh-dss");
 			// A later key exchange on the same connection shows no status lines.
 			if (!mKeyChecked){
-				status(30);
-				status(dss ? 59 : 60);
+				status(kRsrc_KeyExchangeComplete);
+				status(dss ? kRsrc_VerifyingDSSSignature : kRsrc_VerifyingRSASignature);
 				mKeyChecked = true;
 			}
 			mUsingDSS = dss;
@@ -526,7 +526,8 @@ public class SSHSession extends Listener implements Session, TerminalResources, 
 	/**
 	 * Messages for the reasons a host refuses to open the shell channel, 1 to 4.
 	 */
-	private static final int kOpenFailures[] = { 1, 12, 57, 49 };
+	private static final int kOpenFailures[] = { kRsrc_AdministrativelyProhibited, kRsrc_ConnectFailed,
+			kRsrc_UnknownChannelType, kRsrc_ResourceShortage };
 
 	private static final int kKeyNew = 1;
 	private static final int kKeyChanged = 2;
