@@ -21,11 +21,11 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
     {
         Application app = getApplication();
 
-        setTitle(app.getString(55));
+        setTitle(app.getString(kRsrc_Terminal));
 
         mTemp = new byte[16];
 
-        mDefaultFont = app.getString(18);
+        mDefaultFont = app.getString(kRsrc_DefaultFont);
 
         // Install the view.
         mView = new TerminalView(getWidth(), getHeight(), mDefaultFont);
@@ -37,16 +37,16 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
         mPrefs = new SettingsDB(kStr_PrefDBName, true);
 
         // Create our Special Characters menu.
-        mSpecialCharsMenu = new Menu(app.getString(54));
-        mSpecialCharsMenu.addItem(app.getString(21), kEscape, 0, null, this);
-        mSpecialCharsMenu.addItem(app.getString(7), kControl, 0, null, this);
-        mSpecialCharsMenu.addItem(app.getString(41), kPipe, 0, null, this);
-        mSpecialCharsMenu.addItem(app.getString(4), kBackTick, 0, null, this);
+        mSpecialCharsMenu = new Menu(app.getString(kRsrc_SpecialCharacters));
+        mSpecialCharsMenu.addItem(app.getString(kRsrc_ESC), kEscape, 0, null, this);
+        mSpecialCharsMenu.addItem(app.getString(kRsrc_CTRL), kControl, 0, null, this);
+        mSpecialCharsMenu.addItem(app.getString(kRsrc_Pipe), kPipe, 0, null, this);
+        mSpecialCharsMenu.addItem(app.getString(kRsrc_BackTick), kBackTick, 0, null, this);
 
         // Create the font menu
-        mFontMenu = new Menu(app.getString(24));
-        String[] humanFontNames = app.getStringArray(61);
-        String[] fontNames = app.getStringArray(62);
+        mFontMenu = new Menu(app.getString(kRsrc_Fonts));
+        String[] humanFontNames = app.getStringArray(kRsrc_HumanFontNames);
+        String[] fontNames = app.getStringArray(kRsrc_FontNames);
         for (int i = 0; i < humanFontNames.length; i++) {
             // The item data i is the index that kSwitchFont uses into string array 62, so arrays
             // 61 and 62 must be parallel and 62 at least as long.
@@ -488,7 +488,7 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
                 // it.
                 mPrefsDialog = new PrefsDialog(mCurrentConsole.getHost(), this);
                 if (mCurrentConsole.hasPreferences()) {
-                    mPrefsDialog.addPanel(getApplication().getString(52), mCurrentConsole.getPrefsDialog());
+                    mPrefsDialog.addPanel(getApplication().getString(kRsrc_SSH), mCurrentConsole.getPrefsDialog());
                 }
                 mPrefsDialog.show();
             }
@@ -496,7 +496,7 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
 
           // Change font based on selection in menu.
           case kSwitchFont:
-            mView.setFont((getApplication().getStringArray(62))[e.data]);
+            mView.setFont((getApplication().getStringArray(kRsrc_FontNames))[e.data]);
             break;
 
           case kClearConsole:
@@ -593,9 +593,9 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
                 mTextDialog.setFocusedField("textfield1");
                 mTextDialog.show();
             } else {
-                mTextDialog = new TextInputAlertWindow(getApplication().getString(31));
+                mTextDialog = new TextInputAlertWindow(getApplication().getString(kRsrc_LineEntry));
                 mTextDialog.addTextField("", "", 240, false);
-                mTextDialog.addButton(getApplication().getString(51), kSendText, 0, null, 0);
+                mTextDialog.addButton(getApplication().getString(kRsrc_Send), kSendText, 0, null, 0);
                 mTextDialog.setListener(this);
                 mTextDialog.setFrameButtonShortcut(0, 13);
                 mTextDialog.show();
@@ -646,7 +646,7 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
         Application app = getApplication();
         actionMenu.removeAllItems();
         // Connect...
-        actionMenu.addItem(app.getString(36), kOpenConnectDialog, 0, null, this);
+        actionMenu.addItem(app.getString(kRsrc_OpenConnectionMenu), kOpenConnectDialog, 0, null, this);
 
         MenuItem item;
         int i;
@@ -658,19 +658,19 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
         // a prefilled ConnectDialog that kOpenConnection hands to openConnection.
         if (mNumHostnames > 1) {
         	
-           mHostsMenu = new Menu(app.getString(47));
+           mHostsMenu = new Menu(app.getString(kRsrc_RecentHosts));
             for (i = 0; i < mNumHostnames; i++) {
                 ConnectDialog dlg = new ConnectDialog();
                 String hostname = buildConnectDialog(dlg, i);
                 mHostsMenu.addItem(hostname, kOpenConnection, 0, dlg, this);
             }
             
-            item = actionMenu.addItem(app.getString(38));
+            item = actionMenu.addItem(app.getString(kRsrc_OpenRecent));
             item.addSubMenu(mHostsMenu);
         } else if (mNumHostnames == 1) {
             ConnectDialog dlg = new ConnectDialog();
             buildConnectDialog(dlg, 0);
-            actionMenu.addItem(StringFormat.fromRsrc(37,
+            actionMenu.addItem(StringFormat.fromRsrc(kRsrc_OpenFormat,
                                                      mHostnameList[0]),
                                kOpenConnection, 0, dlg, this);
         }
@@ -679,19 +679,19 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
         if (mCurrentConsole != null) {
             if (mCurrentConsole.isOpen()) {
                 actionMenu.addItem(
-                    StringFormat.fromRsrc(9, mCurrentConsole.getName()),
+                    StringFormat.fromRsrc(kRsrc_CloseFormat, mCurrentConsole.getName()),
                     kCloseConnection, 0, null, this);
                 actionMenu.addDivider();
                 // Preferences for this connection.
-                actionMenu.addItem(app.getString(44), kPreferences, 0, null, this);
+                actionMenu.addItem(app.getString(kRsrc_PreferencesMenu), kPreferences, 0, null, this);
                 // The Special Characters submenu.
-                item = actionMenu.addItem(app.getString(54));
+                item = actionMenu.addItem(app.getString(kRsrc_SpecialCharacters));
                 item.addSubMenu(mSpecialCharsMenu);
                 // Line Entry
-                item = actionMenu.addItem(app.getString(31), kLineEntry, 0, null, this);
+                item = actionMenu.addItem(app.getString(kRsrc_LineEntry), kLineEntry, 0, null, this);
                 item.setShortcut((char)13);
                 // Font menu
-                item = actionMenu.addItem(app.getString(23));
+                item = actionMenu.addItem(app.getString(kRsrc_Font));
                 item.addSubMenu(mFontMenu);
                 // Ensure only one checked item, update to current font for this host
                 String currentFont = mDefaultFont;
@@ -700,13 +700,13 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
                 }
                 // Font menu item j was built from index j of this same string array in the
                 // constructor, so the two orders match.
-                String[] fontNames = getApplication().getStringArray(62);
+                String[] fontNames = getApplication().getStringArray(kRsrc_FontNames);
                 for (int j=0; j < fontNames.length; j++) {
                     mFontMenu.getItem(j).setChecked(fontNames[j].equals(currentFont));
                 }
             } else if (mCurrentConsole.hasData()) {
                 actionMenu.addDivider();
-                actionMenu.addItem(app.getString(8), kClearConsole,
+                actionMenu.addItem(app.getString(kRsrc_ClearScreen), kClearConsole,
                                    0, null, this);
             }
         }
@@ -746,7 +746,7 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
         // an empty store is left alone. setSavedHostnames writes version 1.
         if (version < 1 && mPrefs.getNumEntries() > 0) {
             mPrefs.clearAll();	// Start anew..
-			new StandardAlertWindow(getApplication().getString(34)).show();
+			new StandardAlertWindow(getApplication().getString(kRsrc_OldPrefsWarning)).show();
         }
         
         // Allocate the arrays.

@@ -375,7 +375,7 @@ public class VirtualConsole implements Runnable, TerminalResources
 		/* show we have data (well beyond this point...)	*/
 		mHasData = true;
 
-		insert(StringFormat.fromRsrc(56, mHost));
+		insert(StringFormat.fromRsrc(kRsrc_TryingFormat, mHost));
 
 		/* lets get on the absolute charge of this host	*/
 		try
@@ -424,11 +424,11 @@ public class VirtualConsole implements Runnable, TerminalResources
 				mLocalEcho = true;
 				}
 
-			insert(StringFormat.fromRsrc(13, mHost));
+			insert(StringFormat.fromRsrc(kRsrc_ConnectedToFormat, mHost));
 			}
 		catch (Exception e)
 			{
-			insert(Terminal.instance().getString(16));
+			insert(Terminal.instance().getString(kRsrc_ConnectionFailed));
 			DEBUG.p("connect exception: " + e.toString());
 			mIsOpen = false;
 			// A socket opened before the session failed is closed, so connect can run again.
@@ -465,7 +465,7 @@ public class VirtualConsole implements Runnable, TerminalResources
 		mOutputStream = null;
 		mInputStream = null;
 
-		insert(Terminal.instance().getString(15));
+		insert(Terminal.instance().getString(kRsrc_ConnectionClosedByHost));
 		}
 
 	public boolean mUseInternetLF = true;
