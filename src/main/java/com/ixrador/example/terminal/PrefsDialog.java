@@ -78,7 +78,7 @@ public class PrefsDialog extends DialogWindow implements TerminalResources, Syst
 		y += kPad;
 		
 		// create the 'save' button
-		mSaveButton = new Button(app.getString(-9264));
+		mSaveButton = new Button(app.getString(kSystemString_Save));
 		mSaveButton.setEvent(this, kEvent_Save, 0, null);
 		
 		mSaveButton.setPosition(kWidth - kRightMargin - mSaveButton.getWidth(), y);

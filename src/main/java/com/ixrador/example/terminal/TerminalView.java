@@ -347,7 +347,7 @@ class TerminalView extends View
     receiveEvent(Event e)
     {
         // refresh timer tick
-        if (e.type == -33) {
+        if (e.type == Event.EVENT_TIMER) {
             if (mConsole != null && mConsole.isDirty()) {
                 int rows = mConsole.getRows();
 

@@ -371,12 +371,12 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
         // SSH always uses protocol 902 whatever the port; otherwise port 23 selects 901 and any
         // other port, including -1 for local, selects 900.
         if (dlg.getSSH()) {
-            protocol = 902;
+            protocol = VirtualConsole.kSSH;
         } else {
             if (port == 23)
-                protocol = 901;
+                protocol = VirtualConsole.kTelnet;
             else
-                protocol = 900;
+                protocol = VirtualConsole.kUnknown;
         }
 
         // Save information about this console for the next time the user
@@ -506,7 +506,7 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
             break;
 
           // Clean up after the preferences panel.
-          case 173:
+          case PrefsDialog.kEvent_Closed:
             synchronized (this) {
                 mPrefsDialog = null;
             }
