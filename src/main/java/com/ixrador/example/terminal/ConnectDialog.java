@@ -99,7 +99,7 @@ public class ConnectDialog extends DialogWindow implements TerminalResources
 		if (e.type == kEvent_Connect){
 			// The dialog itself is the event argument so the listener can query the hostname and
 			// SSH flag.
-			mNotify.sendEvent(new Event(mNotify, kEvent_Cancel, 0, 0, this));
+			mNotify.sendEvent(new Event(mNotify, TerminalWindow.kOpenConnection, 0, 0, this));
 			hide();
 			return true;
 		} else if (e.type == kEvent_Cancel){
