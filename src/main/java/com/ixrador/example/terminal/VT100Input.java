@@ -6,7 +6,7 @@ package com.ixrador.example.terminal;
 class VT100Input
 {
 	// overridden by subclasses for specialized operation
-	public void write(VT100Engine vt, int ata)
+	public void write(VT100Engine vt, int data)
 	{
 		// reset state to ascii
 		vt.input = vt.ascii;

@@ -6,9 +6,9 @@ package com.ixrador.example.terminal;
  */
 class VT100InputAnsi0 extends VT100Input
 {
-	public void write(VT100Engine vt, int ata)
+	public void write(VT100Engine vt, int data)
 	{
-		switch (ata)
+		switch (data)
 		{
 			case 27:
 				// hrm. twice... don't reset state
@@ -87,7 +87,7 @@ class VT100InputAnsi0 extends VT100Input
 				
 			default:
 				// we're obviously not getting ansi
-				System.err.println("ansi0? " + ata);
+				System.err.println("ansi0? " + data);
 				break;
 		}
 		vt.input = vt.ascii;

@@ -5,12 +5,12 @@ package com.ixrador.example.terminal;
  */
 class VT100InputAnsi1 extends VT100Input
 {
-	public void write(VT100Engine vt, int ata)
+	public void write(VT100Engine vt, int data)
 	{
-		if (ata >= '0' && ata <= '9')
+		if (data >= '0' && data <= '9')
 		{
 			// Digits build up in decimal, e.g. 1 then 2 gives 12.
-			vt.cur_ansi_number = vt.cur_ansi_number * 10 + (ata - '0');
+			vt.cur_ansi_number = vt.cur_ansi_number * 10 + (data - '0');
 			vt.ansi_reading_number = true;
 			return;
 		}
@@ -18,7 +18,7 @@ class VT100InputAnsi1 extends VT100Input
 		// numbers sometimes not.
 		// assume a number will end with any other char. do not do the math.
 		if (vt.ansi_reading_number
-		  || ata == ';')
+		  || data == ';')
 		{
 			// A parameter past the end of ansi_element throws and is dropped, and ansi_elements is
 			// left unchanged.
@@ -37,7 +37,7 @@ class VT100InputAnsi1 extends VT100Input
 		
 		// see what the bloody thing was
 		int temp;
-		switch (ata)
+		switch (data)
 		{
 			case ';':
 				return;
@@ -218,7 +218,7 @@ class VT100InputAnsi1 extends VT100Input
 				break;
 					
 			default:
-				String str = "ansi1? " + ata;
+				String str = "ansi1? " + data;
 				for (int j = 0; j < vt.ansi_elements; j++)
 					str += " :" + vt.ansi_element[j];
 				System.err.println(str);

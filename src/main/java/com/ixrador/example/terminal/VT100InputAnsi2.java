@@ -5,16 +5,16 @@ package com.ixrador.example.terminal;
  */
 class VT100InputAnsi2 extends VT100Input
 {
-	public void write(VT100Engine vt, int ata)
+	public void write(VT100Engine vt, int data)
 	{
-		if (ata >= '0' && ata <= '9')
+		if (data >= '0' && data <= '9')
 		{
-			vt.cur_ansi_number = vt.cur_ansi_number * 10 + (ata - '0');
+			vt.cur_ansi_number = vt.cur_ansi_number * 10 + (data - '0');
 			vt.ansi_reading_number = true;
 			return;
 		}
 		if (vt.ansi_reading_number
-		  || ata == ';')
+		  || data == ';')
 		{
 			try
 			{
@@ -30,7 +30,7 @@ class VT100InputAnsi2 extends VT100Input
 
 		// A missing parameter gives op 0, which ends up in the unknown branch.
 		int op = (vt.ansi_elements > 0 ? vt.ansi_element[0] : 0);
-		switch (ata)
+		switch (data)
 		{
 			case ';':
 				return;
@@ -72,7 +72,7 @@ class VT100InputAnsi2 extends VT100Input
 				break;
 				
 			default:
-				System.err.println("ansi2? " + ata + ", " + op);
+				System.err.println("ansi2? " + data + ", " + op);
 				break;
 		}
 		// Every final byte returns to ascii, including ';'-free unknown ones.

@@ -17,24 +17,24 @@ class VT100InputAnsi3 extends VT100Input
 		readingNum = true;
 	}
 	
-	public void write(VT100Engine vt, int ata)
+	public void write(VT100Engine vt, int data)
 	{
 		if (readingNum)
 		{
-			if (ata == ';')
+			if (data == ';')
 				readingNum = false;
-			else if (ata >= '0' && ata <= '9')
-				numArg = numArg * 10 + (ata - '0');
+			else if (data >= '0' && data <= '9')
+				numArg = numArg * 10 + (data - '0');
 			else
 			{
-				System.err.println("ansi3? " + ata);
+				System.err.println("ansi3? " + data);
 				// A non-digit before ';' abandons the sequence.
 				vt.input = vt.ascii;
 			}
 		}
-		else if (ata != 7)
+		else if (data != 7)
 		{
-			stringArg.append((char)ata);
+			stringArg.append((char)data);
 		}
 		else
 		{

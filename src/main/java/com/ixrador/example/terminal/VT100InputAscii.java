@@ -5,9 +5,9 @@ package com.ixrador.example.terminal;
  */
 class VT100InputAscii extends VT100Input
 {
-	public void write(VT100Engine vt, int ata)
+	public void write(VT100Engine vt, int data)
 	{
-		switch (ata)
+		switch (data)
 		{
 			case 07: // bell
 			case 14: // shift out
@@ -53,9 +53,9 @@ class VT100InputAscii extends VT100Input
 				break;
 				
 			default:
-				if (ata < 0x20)
+				if (data < 0x20)
 				{
-					System.err.println("[" + ata + "]");
+					System.err.println("[" + data + "]");
 					break;
 				}
 				// Wrap is deferred: xpos may equal cols after the last column and wraps only when
@@ -83,7 +83,7 @@ class VT100InputAscii extends VT100Input
 					vt.insert(vt.xpos, 1);
 				// Each cell takes two bytes, the character then the attribute.
 				int idx = (vt.ypos * vt.cols + vt.xpos) * 2;
-				vt.data[idx] = (byte)ata;
+				vt.data[idx] = (byte)data;
 				vt.data[idx + 1] = (byte)vt.attrib;
 				vt.xpos++;
 				break;
