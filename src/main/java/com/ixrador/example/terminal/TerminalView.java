@@ -305,7 +305,7 @@ class TerminalView extends View
 
         // let the window know once the console has been closed
         if (!mConsole.isOpen())
-            ((TerminalWindow) getParent()).isConsoleClosed(mConsole);
+            ((TerminalWindow) getParent()).consoleClosed(mConsole);
     }
 
     public void

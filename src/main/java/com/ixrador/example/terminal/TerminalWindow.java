@@ -620,7 +620,7 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
      * Removal shifts later consoles down, which changes the list positions that switch events
      * refer to.
      */
-    public void isConsoleClosed(VirtualConsole con) {
+    public void consoleClosed(VirtualConsole con) {
         synchronized (mConsoleList) {
             mConsoleList.removeElement(con);
         }
