@@ -30,7 +30,7 @@ public class SSHPrefsDialog extends Container implements TerminalResources, Sess
 		mPrefs = prefs;
 		
 		// widest control so far
-		int kWidth = 0;
+		int maxWidth = 0;
 	
 		// lay out the RememberPasswordButton
 		int y = kTopMargin;
@@ -41,9 +41,7 @@ public class SSHPrefsDialog extends Container implements TerminalResources, Sess
 		mRememberPasswordCheckBox.show();
 		addChild(mRememberPasswordCheckBox);
 		y += mRememberPasswordCheckBox.getHeight() + kPad;
-		// The local kWidth shadows the class constant and tracks the widest control laid out so
-		// far.
-		if (mRememberPasswordCheckBox.getWidth() > kWidth) kWidth = mRememberPasswordCheckBox.getWidth();
+		if (mRememberPasswordCheckBox.getWidth() > maxWidth) maxWidth = mRememberPasswordCheckBox.getWidth();
 		
 		// lay out the KeyButton is there is a key
 		byte []key;
@@ -67,7 +65,7 @@ public class SSHPrefsDialog extends Container implements TerminalResources, Sess
 			mKeyButton.enable();
 			mKeyButton.show();
 			addChild(mKeyButton);
-			if (mKeyButton.getWidth() > kWidth) kWidth = mKeyButton.getWidth();
+			if (mKeyButton.getWidth() > maxWidth) maxWidth = mKeyButton.getWidth();
 			y += mKeyButton.getHeight() + kPad;
 		}
 		
@@ -78,7 +76,7 @@ public class SSHPrefsDialog extends Container implements TerminalResources, Sess
 		mDSSCheckBox.show();
 		addChild(mDSSCheckBox);
 		y += mDSSCheckBox.getHeight() + kPad;
-		if (mDSSCheckBox.getWidth() > kWidth) kWidth = mDSSCheckBox.getWidth();
+		if (mDSSCheckBox.getWidth() > maxWidth) maxWidth = mDSSCheckBox.getWidth();
 		
 		// lay out the window size folder control
 		StaticText windowSizeText = new StaticText(app.getString(kRsrc_PacketWindowSize), Font.findBoldSystemFont());
@@ -109,13 +107,13 @@ public class SSHPrefsDialog extends Container implements TerminalResources, Sess
 		addChild(mWindowField);
 		// The gap after the last row is two pixels tighter than the usual pad.
 		y += mWindowField.getHeight() + kPad - 2;
-		if (windowSizeText.getWidth() + kPad + 5 + mWindowField.getWidth() > kWidth){
-			kWidth = windowSizeText.getWidth() + kPad + 5 + mWindowField.getWidth();
+		if (windowSizeText.getWidth() + kPad + 5 + mWindowField.getWidth() > maxWidth){
+			maxWidth = windowSizeText.getWidth() + kPad + 5 + mWindowField.getWidth();
 		}
 		
 		// The width covers the widest control plus both margins, and the height ends at the last
 		// row.
-		setSize(kWidth + kLeftMargin + kRightMargin, y);
+		setSize(maxWidth + kLeftMargin + kRightMargin, y);
 	}
 	
 	//----------------
