@@ -194,7 +194,7 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
             switch (key) {
               case 'q':
                 // 9 is the ASCII tab.
-                key = (char) 9;
+                key = 9;
                 break;
               case 'r':
                 key = '|';
@@ -628,7 +628,7 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
 
     public String buildConnectDialog(ConnectDialog dlg, int index) {
         // Reconstruct the connection parameters from the saved hostname list.
-        String hostname = (String) mHostnameList[index];
+        String hostname = mHostnameList[index];
         dlg.setSSH(mSSHList[index]);
         // The port is shown only when it differs from the protocol default, so the text
         // round-trips through openConnection: SSH on 22 gives "host", telnet on 2323 gives

@@ -446,7 +446,7 @@ public class VirtualConsole implements Runnable, TerminalResources
 				int ch = mInputStream.read();
 				if (ch < 0)
 					break;
-				insert((int)ch);
+				insert(ch);
 				}
 			}
 		catch (Exception exc)
