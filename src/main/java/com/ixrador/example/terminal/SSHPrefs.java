@@ -30,9 +30,7 @@ public class SSHPrefs
 		SettingsDB db = TerminalWindow.getSettingsDB();
 		
 		try {
-			int temp;
-			temp = db.getIntValue(kRememberPassword + "/" + mHostname);
-			mRememberPassword = temp == 0 ? false : true;
+			mRememberPassword = db.getIntValue(kRememberPassword + "/" + mHostname) == 0 ? false : true;
 			// The changed flags record whether a value was stored or set. Save writes only those,
 			// so a host without the key keeps following the default.
 			mChangedRememberPassword = true;
@@ -46,10 +44,8 @@ public class SSHPrefs
 		mSavedPassword = mPrivateDB.getStringValue(kSavedPassword + "/" + mHostname);
 		
 		try {
-			int temp;
-			temp = db.getIntValue(kPreferDSS + "/" + mHostname);
 			// Any nonzero stored value reads as true, and zero gives the default, which is false.
-			mPreferDSS = temp == 0 ? kDefaultPreferDSS : true;
+			mPreferDSS = db.getIntValue(kPreferDSS + "/" + mHostname) == 0 ? kDefaultPreferDSS : true;
 			mChangedPreferDSS = true;
 		} catch (SettingsDBException e) {
 			mPreferDSS = kDefaultPreferDSS;
