@@ -24,9 +24,9 @@ class TerminalView extends View
     private Timer mRefreshTimer;
     private boolean mDirty;
 
-    int kCCW;       // char cell width
-    int kCCH;       // character cell height
-    int kCCA;       // character cell ascent (baseline offset)
+    int mCCW;       // char cell width
+    int mCCH;       // character cell height
+    int mCCA;       // character cell ascent (baseline offset)
 
     public int mCursorColor = 0x00bbbbbb;
 
@@ -46,9 +46,9 @@ class TerminalView extends View
         mBackgroundColor = 0x00ffffff;
         mFont = Font.findFont(fontname);
         // Cell width comes from 'M', so every glyph is placed on a fixed-width grid.
-        kCCW = mFont.charWidth((byte)'M');
-        kCCH = mFont.getAscent() + mFont.getDescent();
-        kCCA = mFont.getAscent();
+        mCCW = mFont.charWidth((byte)'M');
+        mCCH = mFont.getAscent() + mFont.getDescent();
+        mCCA = mFont.getAscent();
         setAcceptFocus(true);
 
         mRefreshTimer = new Timer(100, true, this);
@@ -64,8 +64,8 @@ class TerminalView extends View
         setSize(w, h);
         mScrollbar.setSize(0, h);
         // Leftover pixels are dropped; a 245-pixel width with 8-pixel cells gives 30 columns.
-        int cols = w / kCCW;
-        int rows = h / kCCH;
+        int cols = w / mCCW;
+        int rows = h / mCCH;
         // Any resize returns to the live screen and replaces the bitmap, so it is redrawn when a
         // console exists.
         mVisibleTop = 0;
@@ -92,9 +92,9 @@ class TerminalView extends View
         if (mConsole != null)
             mConsole.setFont(fontname);
         // Metrics are updated before resize() so rows and columns are computed for the new font.
-        kCCW = mFont.charWidth((byte)'M');
-        kCCH = mFont.getAscent() + mFont.getDescent();
-        kCCA = mFont.getAscent();
+        mCCW = mFont.charWidth((byte)'M');
+        mCCH = mFont.getAscent() + mFont.getDescent();
+        mCCA = mFont.getAscent();
         resize(getWidth(), getHeight());
     }
 
@@ -200,9 +200,9 @@ class TerminalView extends View
     {
         mConsole = console;
         mFont = console.getFont();
-        kCCW = mFont.charWidth((byte)'M');
-        kCCH = mFont.getAscent() + mFont.getDescent();
-        kCCA = mFont.getAscent();
+        mCCW = mFont.charWidth((byte)'M');
+        mCCH = mFont.getAscent() + mFont.getDescent();
+        mCCA = mFont.getAscent();
         // The new console shows its live screen; the old one's scrollback position does not apply.
         mVisibleTop = 0;
         mScrollbar.hide();
@@ -233,7 +233,7 @@ class TerminalView extends View
             return;
         p = mBackingStore.createPen(0, 0);
         p.setColor(mBackgroundColor);
-        p.fillRect(0, 0, mConsole.getColumns() * kCCW, getHeight());
+        p.fillRect(0, 0, mConsole.getColumns() * mCCW, getHeight());
         invalidate();
     }
 
@@ -261,20 +261,20 @@ class TerminalView extends View
         p.setColor(mBackgroundColor);
         // fillRect takes corner coordinates; when drawing through the last row, the clear extends
         // to the view's bottom so a partial row there is blanked too.
-        p.fillRect(0, from * kCCH, linewidth * kCCW,
-                   to == rows ? getHeight() : to * kCCH);
+        p.fillRect(0, from * mCCH, linewidth * mCCW,
+                   to == rows ? getHeight() : to * mCCH);
 
         // Cleared so the timer skips redrawing until the console changes again.
         mConsole.clearDirtyBit();
 
         // If the cursor is visible within our range, draw it
         p.setColor(mCursorColor);
-        x = mConsole.getCursorX() * kCCW;
+        x = mConsole.getCursorX() * mCCW;
         // While scrolled back the cursor moves down; once it falls past the last row it is not
         // drawn.
-        y = (mConsole.getCursorY() - mVisibleTop) * kCCH;
-        if (y < rows * kCCH)        // is there a cursor to draw?
-            p.fillRect(x, y, x + kCCW, y + kCCH);
+        y = (mConsole.getCursorY() - mVisibleTop) * mCCH;
+        if (y < rows * mCCH)        // is there a cursor to draw?
+            p.fillRect(x, y, x + mCCW, y + mCCH);
 
         p.setColor(mForegroundColor);
         p.setFont(mFont);
@@ -292,12 +292,12 @@ class TerminalView extends View
                 // the background colour.
                 if ((screenBuffer[0][offset + 1] & 1) != 0) {
                     p.setColor(mForegroundColor);
-                    p.fillRect(col * kCCW, line * kCCH,
-                               (col + 1) * kCCW, (line + 1) * kCCH);
+                    p.fillRect(col * mCCW, line * mCCH,
+                               (col + 1) * mCCW, (line + 1) * mCCH);
                     p.setColor(mBackgroundColor);
                 } else
                     p.setColor(mForegroundColor);
-                p.drawText(col * kCCW, line * kCCH + kCCA,
+                p.drawText(col * mCCW, line * mCCH + mCCA,
                            screenBuffer[0], offset, 1);
                 offset += 2;
             }
@@ -338,7 +338,7 @@ class TerminalView extends View
         p.drawBitmap(0, 0, mBackingStore);
         if (mScrollbar.isVisible()) {
             // The scrollbar overlays the right edge of the text columns.
-            p.offset(mConsole.getColumns() * kCCW - mScrollbar.getWidth(), 0);
+            p.offset(mConsole.getColumns() * mCCW - mScrollbar.getWidth(), 0);
             mScrollbar.paint(p);
         }
     }
