@@ -221,13 +221,13 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
         {
           case -1:
               if (e.modifiers == 2)
-                  mView.scrollUp(3);
+                  mView.scrollUp(TerminalView.kScrollMax);
               else
-                  mView.scrollUp(1);
+                  mView.scrollUp(TerminalView.kScrollOneLine);
               return true;
 
           case -11:
-              mView.scrollUp(2);
+              mView.scrollUp(TerminalView.kScrollOnePage);
               return true;
 
           case -2:
@@ -249,13 +249,13 @@ class TerminalWindow extends ScreenWindow implements TerminalResources, SystemSt
         {
           case -1:
               if (e.modifiers == 2)
-                  mView.scrollDown(3);
+                  mView.scrollDown(TerminalView.kScrollMax);
               else
-                  mView.scrollDown(1);
+                  mView.scrollDown(TerminalView.kScrollOneLine);
               return true;
 
           case -12:
-              mView.scrollDown(2);
+              mView.scrollDown(TerminalView.kScrollOnePage);
               return true;
 
           case -6:
