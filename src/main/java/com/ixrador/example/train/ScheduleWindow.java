@@ -63,8 +63,8 @@ class ScheduleWindow extends DialogWindow
 				// which keeps the two popups' picks apart.
 				for (int i = 0; i < kNumStopStrings; i++) {
 						mFromPopup.addItem(kStopStrings[i],	// text
-										 i + 200,			// id
-										 i + 200,			// code
+										 i + train.kFromBase,	// id
+										 i + train.kFromBase,	// code
 										 null,				// param
 										 app);				// app
 				}
@@ -75,7 +75,7 @@ class ScheduleWindow extends DialogWindow
 
 				mBtnSwap = new Button(kStrSwap);
 				// event 403: swap the from/to stops
-				mBtnSwap.setEvent(app, 403, 0, null);
+				mBtnSwap.setEvent(app, train.kSwap, 0, null);
 				mBtnSwap.setWidth(43);
 				// The y offset of 30 places Swap between the From row (+20) and the To row (+40).
 				mBtnSwap.setPosition(140, yPos+30);
@@ -96,8 +96,8 @@ class ScheduleWindow extends DialogWindow
 				// Ids and codes run 300..331, so index = id - 300.
 				for (int i = 0; i < kNumStopStrings; i++) {
 						mToPopup.addItem(kStopStrings[i],	//text
-										 i + 300,			// id
-										 i + 300,			// code
+										 i + train.kToBase,	// id
+										 i + train.kToBase,	// code
 										 null,				// param
 										 app);				// app
 				}
@@ -108,7 +108,7 @@ class ScheduleWindow extends DialogWindow
 
 				mBtnSet = new Button(kStrSet);
 				// event 400: apply the selected schedule
-				mBtnSet.setEvent(app, 400,
+				mBtnSet.setEvent(app, train.kSet,
 								 0, null);
 				mBtnSet.setWidth(53);
 				mBtnSet.setPosition(140, yPos + 60);
