@@ -1,6 +1,5 @@
 package com.ixrador.example.train;
 
-import danger.app.Application;
 import danger.internal.Date;
 import danger.system.Hardware;
 import danger.ui.Font;
@@ -46,8 +45,6 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 	 */
 	public void Update()
 	{
-		Application.getCurrentApp();
-		
 		mFrom.setText( mFromString );
 		mTo.setText( mToString );
 		
@@ -68,8 +65,6 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 		String fromtime, totime;
 		int timenow;
 		int	borderWidth=1, cellSpacing=1;
-		getWidth();
-		Font.findBoldSystemFont();
 		Font frontFont = Font.findSystemFont();
 		
 		// look up the time of day
@@ -255,7 +250,6 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 
 	// builds the labels and the scrollview holding the schedule table
 	final void	BuildWorld() {
-		Application.getCurrentApp();
 		ScrollView theView;
 		StaticText theLabel;
 		Font frontFont;
