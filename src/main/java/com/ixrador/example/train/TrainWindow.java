@@ -58,10 +58,10 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 	public void	BuildTable()
 	{
 		int row;
-		// colw, wght2 and wght3 are the widths of the train, depart and arrive columns, and wght1
+		// trainWidth, departWidth and arriveWidth are the widths of the three columns, and cellHeight
 		// is the height of every cell. 50 + 87 + 87 = 224, which fits inside the 236-wide scroll
 		// view.
-		int colw=50, wght1=9, wght2=87, wght3=87;
+		int trainWidth=50, cellHeight=9, departWidth=87, arriveWidth=87;
 		String fromtime, totime;
 		int timenow;
 		int	borderWidth=1, cellSpacing=1;
@@ -184,7 +184,7 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 			// All three cells take the same colour from the one departure comparison, so a row is
 			// either wholly black or wholly grey.
 			td = new TableCell( mScheduleTable );
-			td.setSize( colw, wght1);
+			td.setSize( trainWidth, cellHeight);
 			// black for upcoming trains, grey for departed ones
 			if (cmpval < 0)
 				td.setForegroundColor(0x000000);
@@ -199,7 +199,7 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 
 			// draw the "time" depart cell
 			td = new TableCell( mScheduleTable );
-			td.setSize( wght2, wght1);
+			td.setSize( departWidth, cellHeight);
 			if (cmpval < 0)
 				td.setForegroundColor(0x000000);
 			else
@@ -212,7 +212,7 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 
 			// draw the "time" arrive cell
 			td =  new TableCell( mScheduleTable );
-			td.setSize( wght3, wght1);
+			td.setSize( arriveWidth, cellHeight);
 			td.setFont( frontFont );
 			
 			if (cmpval < 0)
@@ -255,20 +255,20 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 		Font frontFont;
 		
 		frontFont = Font.findBoldSystemFont();
-		// hmm is the shared width of the From/To headers and the stop-name labels. The x positions
+		// labelWidth is the shared width of the From/To headers and the stop-name labels. The x positions
 		// 82 and 162 are 80 apart, so each label fills the gap up to the next one.
-		int hmm=80;
+		int labelWidth=80;
 		
 		// add column headers
 		theLabel = new StaticText("From:");
-		theLabel.setSize(hmm, theLabel.getHeight());
+		theLabel.setSize(labelWidth, theLabel.getHeight());
 		theLabel.setPosition( 82, 2 );
 		theLabel.setFont( frontFont );
 		addChild(theLabel);
 		theLabel.show();
 		
 		theLabel = new StaticText("To:");
-		theLabel.setSize(hmm, theLabel.getHeight());
+		theLabel.setSize(labelWidth, theLabel.getHeight());
 		theLabel.setPosition( 162, 2 );
 		theLabel.setFont( frontFont );
 		addChild(theLabel);
@@ -285,14 +285,14 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 		// mFrom and mTo keep these labels so Update can change their text without rebuilding the
 		// window.
 		theLabel = new StaticText( mFromString );
-		theLabel.setSize(hmm, theLabel.getHeight());
+		theLabel.setSize(labelWidth, theLabel.getHeight());
 		theLabel.setPosition( 82, 20 );
 		addChild(theLabel);
 		mFrom = theLabel;
 		theLabel.show();
 		
 		theLabel = new StaticText( mToString );
-		theLabel.setSize(hmm, theLabel.getHeight());
+		theLabel.setSize(labelWidth, theLabel.getHeight());
 		theLabel.setPosition( 162, 20 );
 		addChild(theLabel);
 		mTo = theLabel;
