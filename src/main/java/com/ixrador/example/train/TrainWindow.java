@@ -148,15 +148,13 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 				// With the default stops, from stop 8 becomes column 23, which is chars 192-200.
 				// To stop 14 becomes column 17, which is chars 144-152.
 				columnValue = 31 - columnValue;
-				// The double negation leaves (columnValue+1)*8, the same offset formula as the
-				// northbound branch.
-				int temp = -(-(columnValue+1)*8);
+				int temp = (columnValue+1)*8;
 				fromtime = tarray[row].substring( temp,
 					Math.min(temp+8, tarray[row].length()));
 
 				// columnValue is reused for the to stop; the from offset was already taken above.
 				columnValue = 31 - columnValue2;
-				temp = -(-(columnValue+1)*8);
+				temp = (columnValue+1)*8;
 				totime = tarray[row].substring( temp,
 					Math.min(temp+8, tarray[row].length()));
 			}
