@@ -148,25 +148,25 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 				// With the default stops, from stop 8 becomes column 23, which is chars 192-200.
 				// To stop 14 becomes column 17, which is chars 144-152.
 				columnValue = 31 - columnValue;
-				int temp = (columnValue+1)*8;
-				fromtime = tarray[row].substring( temp,
-					Math.min(temp+8, tarray[row].length()));
+				int offset = (columnValue+1)*8;
+				fromtime = tarray[row].substring( offset,
+					Math.min(offset+8, tarray[row].length()));
 
 				// columnValue is reused for the to stop; the from offset was already taken above.
 				columnValue = 31 - columnValue2;
-				temp = (columnValue+1)*8;
-				totime = tarray[row].substring( temp,
-					Math.min(temp+8, tarray[row].length()));
+				offset = (columnValue+1)*8;
+				totime = tarray[row].substring( offset,
+					Math.min(offset+8, tarray[row].length()));
 			}
 			else
 			{
-				int columnValue3 = (columnValue + 1)*8;
-				fromtime = tarray[row].substring( columnValue3,
-					Math.min(columnValue3+8, tarray[row].length()));
+				int offset = (columnValue + 1)*8;
+				fromtime = tarray[row].substring( offset,
+					Math.min(offset+8, tarray[row].length()));
 
-				columnValue3 = (columnValue2 + 1) * 8;
-				totime = tarray[row].substring( columnValue3,
-					Math.min(columnValue3+8, tarray[row].length()));
+				offset = (columnValue2 + 1) * 8;
+				totime = tarray[row].substring( offset,
+					Math.min(offset+8, tarray[row].length()));
 			}
 
 			// compare the departure time with the current time
