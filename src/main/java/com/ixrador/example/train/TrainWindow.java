@@ -74,7 +74,7 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 		// departure hour and minute, with 0 seconds.
 		Date then = new Date(timenow);
 	
-		TimeStruct alsotemp;
+		TimeStruct departure;
 		TableCell td;
 
 		// A new table is made on every call. The old one leaves the scroll view when its children
@@ -170,10 +170,10 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 			}
 
 			// compare the departure time with the current time
-			alsotemp = new TimeStruct( fromtime );
+			departure = new TimeStruct( fromtime );
 			// Only the departure time at the from stop decides the colour; the arrival time is
 			// never compared with the clock.
-			then.setTime( alsotemp.h24, alsotemp.m, 0);
+			then.setTime( departure.h24, departure.m, 0);
 
 			// A negative result means the current time is still before the departure, so the train
 			// counts as upcoming. An equal time counts as departed.
