@@ -14,7 +14,7 @@ class TimeStruct
 		{
 				int hStart = -1;
 				int	colon = -1;
-				int ap = -1;
+				int apIndex = -1;
 				int n = str.length();
 
 				for (int i = 0; i < n; i++) {
@@ -28,16 +28,16 @@ class TimeStruct
 								if (ch == ':') {
 										colon = i;
 								}
-						} else if (ap < 0) {
+						} else if (apIndex < 0) {
 								if (ch == 'a' || ch == 'p' ||
 									ch == 'A' || ch == 'P') {
-										ap = i;
+										apIndex = i;
 								}
 						}
 				}
 
 				// A missing digit, colon or a/p marker leaves every field at zero.
-				if (hStart < 0 || colon < 0 || ap < 0) {
+				if (hStart < 0 || colon < 0 || apIndex < 0) {
 						return;
 				}
 
@@ -53,7 +53,7 @@ class TimeStruct
 				m = 10 * (str.charAt(colon + 1) - '0');
 				m += str.charAt(colon + 2) - '0';
 
-				this.ap = str.charAt(ap);
+				this.ap = str.charAt(apIndex);
 				if (this.ap == 'A') {
 						this.ap = 'a';
 				}
