@@ -65,7 +65,7 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 		String fromtime, totime;
 		int timenow;
 		int	borderWidth=1, cellSpacing=1;
-		Font frontFont = Font.findSystemFont();
+		Font cellFont = Font.findSystemFont();
 		
 		// look up the time of day
 		timenow = Hardware.getDate();		   // look up what time it is now...
@@ -189,7 +189,7 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 			else
 				td.setForegroundColor(0x777777);
 
-			td.setFont( frontFont );
+			td.setFont( cellFont );
 		    // Shows the first six of the eight train-column characters, so "27(x)   " is shown as
 		    // "27(x) ". Suffixes such as (x) and (A) are kept.
 		    td.setElementToString( tarray[row].substring(0,6));
@@ -203,7 +203,7 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 			else
 				td.setForegroundColor(0x777777);
 
-			td.setFont( frontFont );
+			td.setFont( cellFont );
 		    td.setElementToString( fromtime);
 			td.setAlignment( 1 );
 			row_v.addElement( td);
@@ -211,7 +211,7 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 			// draw the "time" arrive cell
 			td =  new TableCell( mScheduleTable );
 			td.setSize( arriveWidth, cellHeight);
-			td.setFont( frontFont );
+			td.setFont( cellFont );
 			
 			if (cmpval < 0)
 				td.setForegroundColor(0x000000);
@@ -250,9 +250,9 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 	final void	BuildWorld() {
 		ScrollView theView;
 		StaticText theLabel;
-		Font frontFont;
+		Font headerFont;
 		
-		frontFont = Font.findBoldSystemFont();
+		headerFont = Font.findBoldSystemFont();
 		// labelWidth is the shared width of the From/To headers and the stop-name labels. The x positions
 		// 82 and 162 are 80 apart, so each label fills the gap up to the next one.
 		int labelWidth=80;
@@ -261,14 +261,14 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 		theLabel = new StaticText("From:");
 		theLabel.setSize(labelWidth, theLabel.getHeight());
 		theLabel.setPosition( 82, 2 );
-		theLabel.setFont( frontFont );
+		theLabel.setFont( headerFont );
 		addChild(theLabel);
 		theLabel.show();
 		
 		theLabel = new StaticText("To:");
 		theLabel.setSize(labelWidth, theLabel.getHeight());
 		theLabel.setPosition( 162, 2 );
-		theLabel.setFont( frontFont );
+		theLabel.setFont( headerFont );
 		addChild(theLabel);
 		theLabel.show();
 		
@@ -276,7 +276,7 @@ class TrainWindow extends ScreenWindow implements TrainSchedules {
 		theLabel = new StaticText("Train#");
 		theLabel.setSize(50, theLabel.getHeight());
 		theLabel.setPosition( 14, 20 );
-		theLabel.setFont( frontFont );
+		theLabel.setFont( headerFont );
 		addChild(theLabel);
 		theLabel.show();
 		
