@@ -122,7 +122,7 @@ class TerminalJobsTest
 		srv.setSoTimeout(5000);
 		mAccepted.add(srv);
 		VirtualConsole con = console();
-		waitFor(() -> text(con).contains("Connected"));
+		waitFor(() -> text(con).contains("Connected") && con.getCursorY() == 2);
 		return srv;
 	}
 

@@ -72,7 +72,7 @@ class TerminalWindowTest
 			Socket srv = ss.accept();
 			srv.setSoTimeout(5000);
 			VirtualConsole con = (VirtualConsole)field(w, "mCurrentConsole");
-			waitFor(() -> text(con).startsWith("Trying localhost...\nConnected to localhost.\n"));
+			waitFor(() -> text(con).startsWith("Trying localhost...\nConnected to localhost.\n") && con.getCursorY() == 2);
 
 			w.eventKeyDown('a', null);
 			assertTrue(text(con).contains("\na\n"));		// local echo
