@@ -2,6 +2,7 @@ package com.ixrador.example.terminal;
 
 import static com.ixrador.example.terminal.TerminalWindowTest.field;
 import static com.ixrador.example.terminal.TerminalWindowTest.text;
+import static com.ixrador.example.terminal.TerminalWindowTest.waitConnected;
 import static com.ixrador.example.terminal.TerminalWindowTest.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -121,8 +122,7 @@ class TerminalJobsTest
 		Socket srv = mServer.accept();
 		srv.setSoTimeout(5000);
 		mAccepted.add(srv);
-		VirtualConsole con = console();
-		waitFor(() -> text(con).contains("Connected") && con.getCursorY() == 2);
+		waitConnected(console());
 		return srv;
 	}
 

@@ -52,6 +52,12 @@ class TerminalWindowTest
 		return b.toString().replaceAll(" +\n", "\n");
 	}
 
+	/** Waits until the Connected line has ended, so what comes next starts on the line below. */
+	static void waitConnected(VirtualConsole con) throws InterruptedException
+	{
+		waitFor(() -> text(con).startsWith("Trying localhost...\nConnected to localhost.\n") && con.getCursorY() == 2);
+	}
+
 	static void waitFor(BooleanSupplier c) throws InterruptedException
 	{
 		for (int i = 0; i < 100 && !c.getAsBoolean(); i++)
@@ -72,7 +78,7 @@ class TerminalWindowTest
 			Socket srv = ss.accept();
 			srv.setSoTimeout(5000);
 			VirtualConsole con = (VirtualConsole)field(w, "mCurrentConsole");
-			waitFor(() -> text(con).startsWith("Trying localhost...\nConnected to localhost.\n") && con.getCursorY() == 2);
+			waitConnected(con);
 
 			w.eventKeyDown('a', null);
 			assertTrue(text(con).contains("\na\n"));		// local echo
